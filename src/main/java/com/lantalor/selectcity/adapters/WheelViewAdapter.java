@@ -1,0 +1,20 @@
+package com.lantalor.selectcity.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Supplies wheel items as views; registered DataSetObservers are how data changes reach the wheel.
+ */
+public interface WheelViewAdapter {
+	public int getItemsCount();
+	
+	public View getItem(int index, View convertView, ViewGroup parent);
+	
+	public View getEmptyItem(View convertView, ViewGroup parent);
+	
+	public void registerDataSetObserver(DataSetObserver observer);
+	
+	public void unregisterDataSetObserver(DataSetObserver observer);
+}
