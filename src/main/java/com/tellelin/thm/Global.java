@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class Global extends Application {
-    public static final String URL = "http://oa-server.example/";//正式
+    public static final String URL = System.getProperty("oa.server.url", "http://oa-server.example/");//正式
     public static final String NOTICE_SERVICE = "NoticeService";
     public static final String APPHCSHOP = "appHcShop/";//蔬菜商城
     public static final String ACT_SERVICE = "ActivityService";//活动推广

@@ -1,0 +1,113 @@
+// State of the server stand-in, in memory, seeded from stubs/server/seed.json.
+package stubserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+    public static class Company {
+        public String enterpriseoid, entname, entaddr, entlat, entlong;
+    }
+
+    public static class Department {
+        public String entoid, entname;
+    }
+
+    public static class User {
+        public String useroid, memid, mobilephone, password, memname, positiondscr, memtypename, entoid, leader, talkStatus;
+        public String iconimageurl = "";
+        public boolean manager;
+    }
+
+    public Company company;
+    public List<Department> departments = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    /** guid of a login -> its user */
+    public final transient Map<String, User> sessions = new HashMap<>();
+
+    private transient File seed;
+
+    public static Store load(File seed) throws IOException {
+        Store store = StubServer.GSON.fromJson(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8), Store.class);
+        store.seed = seed;
+        return store;
+    }
+
+    /** Back to the seeded state (the tests start each case from it). */
+    void reseed() {
+        try {
+            Store fresh = load(seed);
+            for (java.lang.reflect.Field f : Store.class.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isTransient(mod)) f.set(this, f.get(fresh));
+            }
+            sessions.clear();
+        } catch (IOException | IllegalAccessException e) {
+            throw new StubServer.Fail(e.toString());
+        }
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users) if (u.mobilephone.equals(phone)) return u;
+        return null;
+    }
+
+    public User userById(String useroid) {
+        for (User u : users) if (u.useroid.equals(useroid)) return u;
+        return null;
+    }
+
+    public Department department(String entoid) {
+        for (Department d : departments) if (d.entoid.equals(entoid)) return d;
+        return null;
+    }
+
+    public String newSession(User u) {
+        String guid = UUID.randomUUID().toString();
+        sessions.put(guid, u);
+        return guid;
+    }
+
+    /** A user as the app's User entity reads it. */
+    public Map<String, Object> view(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("useroid", u.useroid);
+        m.put("memid", u.memid);
+        m.put("accid", u.useroid);
+        m.put("memname", u.memname);
+        m.put("num", u.mobilephone);
+        m.put("iconimageurl", u.iconimageurl);
+        m.put("positiondscr", u.positiondscr);
+        m.put("memtypename", u.memtypename);
+        m.put("entoid", u.entoid);
+        Department d = department(u.entoid);
+        m.put("entname", d == null ? "" : d.entname);
+        m.put("enterpriseoid", company.enterpriseoid);
+        m.put("topenterpriseoid", company.enterpriseoid);
+        m.put("topentname", company.entname);
+        m.put("entaddr", company.entaddr);
+        m.put("entlat", company.entlat);
+        m.put("entlong", company.entlong);
+        m.put("talkStatus", u.talkStatus);
+        return m;
+    }
+
+    public static String md5(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
