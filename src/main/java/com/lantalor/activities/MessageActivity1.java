@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenrizo.ui.ConfirmDialog;
-import com.fenrizo.ui.Html5Activity;
+import com.lantalor.activities.ETPayWebViewActivity;
 import com.fenrizo.ui.ImageTextView;
 import com.fenrizo.ui.XSwipeListView;
 import com.tellelin.framework.BaseFragmentActivity;
@@ -112,7 +112,7 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 				if (lv.canClick())
 					switch (list.get(position - 1).getTitle()) {
 					case "通知":
-						goTo(Html5Activity.class, new Intent().putExtra("title", "通知")
+						goTo(ETPayWebViewActivity.class, new Intent().putExtra("title", "通知")
 								.putExtra("url", "http://oa.example/SystemService/uShopNote?docno=" + list.get(position - 1).getDocno()));
 						break;
 					case "员工签到":

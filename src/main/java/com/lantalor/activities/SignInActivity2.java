@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenrizo.ui.ImageTextView;
-import com.fenrizo.ui.TakePhotoView;
+import com.fenrizo.ui.ChoosePhotoView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -48,7 +48,7 @@ public class SignInActivity2 extends BaseActivity implements BDLocationListener,
 	private String qu;
 	private String jiedao;
 	private String hao;
-	private TakePhotoView photo;
+	private ChoosePhotoView photo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class SignInActivity2 extends BaseActivity implements BDLocationListener,
 				goTo(SignInRecordActivity2.class);
 			}
 		});
-		photo = (TakePhotoView) findViewById(R.id.photo);
+		photo = (ChoosePhotoView) findViewById(R.id.photo);
 		photo.setSuffix(11);
 		aq.find(R.id.ok).clicked(new View.OnClickListener() {
 			@Override

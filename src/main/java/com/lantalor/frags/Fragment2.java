@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.fenrizo.ui.WebViewActivity;
+import com.lantalor.activities.ETPayWebViewActivity;
 import com.tellelin.framework.BaseFragment;
 import com.tellelin.framework.MStringCallback;
 import com.tellelin.framework.utils.DensityUtil;
@@ -160,7 +160,7 @@ public class Fragment2 extends BaseFragment {
 					Intent i=new Intent();
 					i.putExtra("title",title);
 					i.putExtra("url", url);
-					goTo(WebViewActivity.class,i);
+					goTo(ETPayWebViewActivity.class,i);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenrizo.ui.CircleUserImageView;
-import com.fenrizo.ui.WebViewActivity;
+import com.lantalor.activities.ETPayWebViewActivity;
 import com.tellelin.framework.BaseFragment;
 import com.tellelin.framework.utils.SystemUtils;
 import com.tellelin.thm.Global;
@@ -61,7 +61,7 @@ public class Fragment4 extends BaseFragment  {
 			
 			@Override
 			public void onClick(View v) {
-				goTo(WebViewActivity.class,new Intent().putExtra("title", "说明文档").putExtra("url", "http://help.example/z_html_page/help_file/read.html"));
+				goTo(ETPayWebViewActivity.class,new Intent().putExtra("title", "说明文档").putExtra("url", "http://help.example/z_html_page/help_file/read.html"));
 			}
 		});
 		aq.find(R.id.r5).clicked(new View.OnClickListener() {
