@@ -1,0 +1,258 @@
+// Stand-in for the Android device that hosts the app: runs it under Robolectric as a launcher would
+// (the manifest's MAIN/LAUNCHER activity, started activities stacked, results handed back, the clock
+// run as time passes), finds views by id name in every window and reads or draws the screen.
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class Host {
+    private static class Shown {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Shown(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Shown> stack = new ArrayList<>();
+    private String lastToast;
+    /** The latest activity shown: the starts it and the others make are read through it. */
+    private Activity last;
+
+    public Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app(), info.activityInfo.name);
+        push(main, -1);
+        settle(1);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public <T extends Activity> T top(Class<T> type) {
+        Activity a = top();
+        if (!type.isInstance(a)) throw new AssertionError("shown: " + (a == null ? "nothing" : a.getClass().getName()) + ", not " + type.getName());
+        return type.cast(a);
+    }
+
+    /** Lets the given seconds pass, on the app's clock and for real (replies come from the server). */
+    public void waitSeconds(double seconds) {
+        settle(seconds);
+    }
+
+    private void settle(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 20));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            follow();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts what the shown activity started and drops what has finished, handing results back. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Shown s = stack.get(i);
+                Activity a = s.controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    stack.remove(i);
+                    ShadowActivity finished = shadowOf(a);
+                    if (!a.isDestroyed()) s.controller.pause().stop().destroy();
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        Shown below = stack.get(stack.size() - 1);
+                        if (s.requestCode >= 0) {
+                            shadowOf(below.controller.get()).callOnActivityResult(s.requestCode, finished.getResultCode(), finished.getResultIntent());
+                        }
+                        below.controller.start().resume();
+                    }
+                    changed = true;
+                }
+            }
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult r; last != null && (r = shadowOf(last).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, r);
+            }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the same starts, kept in a second list: drained so it doesn't grow
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null) {
+                    push(next.intent, next.requestCode);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0 && stack.stream().anyMatch(s -> type.isInstance(s.controller.get())); i--) {
+                    if (type.isInstance(stack.get(i).controller.get())) break;
+                    stack.get(i).controller.get().finish();
+                }
+            }
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).controller.pause().stop();
+            stack.add(new Shown(Robolectric.buildActivity(type, intent).setup(), requestCode));
+            last = top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Windows on screen, the top one last (activities, dialogs, popups). */
+    public List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        for (View v : views) if (v.isShown()) shown.add(v);
+        return shown;
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) id = app().getResources().getIdentifier(idName, "id", "android");
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new AssertionError("no view " + idName + " on screen:\n" + screenText());
+    }
+
+    public void tap(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) v.callOnClick();
+        settle(1);
+    }
+
+    public void type(String idName, String text) {
+        TextView v = (TextView) find(idName);
+        v.requestFocus();
+        v.setText(text);
+        settle(0.2);
+    }
+
+    /** Taps the row at a position of a list or grid (header rows count, as the app sees them). */
+    public void item(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        settle(1);
+    }
+
+    /** Closes every activity and starts the launcher again, as a second start of the app. */
+    public Activity restart() {
+        for (Shown s : stack) s.controller.get().finish();
+        settle(0.2);
+        return launch();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle(1);
+    }
+
+    /** The shown activity's class, the latest new toast, then each visible text of every window. */
+    public String screenText() {
+        StringBuilder sb = new StringBuilder("== ").append(top() == null ? "(nothing)" : top().getClass().getName()).append('\n');
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("  toast: ").append(toast).append('\n');
+        lastToast = toast;
+        for (View w : windows()) texts(w, sb);
+        return sb.toString();
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText();
+            if (text.length() == 0 && t instanceof EditText && t.getHint() != null) text = "(" + t.getHint() + ")";
+            if (text.length() > 0) {
+                String name = v.getId() > 0 ? safeName(v.getId()) : "";
+                sb.append("  ").append(name.isEmpty() ? "" : "[" + name + "] ").append(text.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return app().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Draws every window, the top one last, into a PNG file. */
+    public void screenshot(File file) throws IOException {
+        List<View> windows = windows();
+        if (windows.isEmpty()) return;
+        View base = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View w : windows) {
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
