@@ -24,6 +24,26 @@ class AccountApi {
             for (Store.User u : store.users) all.add(store.view(u));
             return all;
         });
+        // the company's id lists its departments (type 1), a department's id its members (type 2)
+        s.route("UserService?entmemberlist", r -> {
+            r.user();
+            String id = r.get("entoid");
+            List<Object> rows = new ArrayList<>();
+            if (id.equals(store.company.enterpriseoid)) {
+                for (Store.Department d : store.departments) {
+                    Map<String, Object> row = new java.util.LinkedHashMap<>();
+                    row.put("type", "1");
+                    row.put("entname", d.entname);
+                    row.put("enterpriseoid", d.entoid);
+                    row.put("entoid", d.entoid);
+                    row.put("memname", d.entname);
+                    rows.add(row);
+                }
+            } else {
+                for (Store.User u : store.users) if (u.entoid.equals(id)) rows.add(store.view(u));
+            }
+            return rows;
+        });
         s.route("MsgService/unreadmsgnum", r -> {
             r.user();
             return 0;

@@ -79,6 +79,7 @@ public class Store {
     /** A user as the app's User entity reads it. */
     public Map<String, Object> view(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", "2");
         m.put("useroid", u.useroid);
         m.put("memid", u.memid);
         m.put("accid", u.useroid);
