@@ -1,0 +1,84 @@
+package com.tellelin.framework;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.androidquery.AQuery;
+import com.tellelin.framework.utils.PermissionUtil;
+
+/**
+ * Base of the activities that use support fragments (getSupportFragmentManager): view access
+ * through aq, toasts, navigation and a loading dialog for requests.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+	/**
+	 * Finds views of this activity's content: aq.find(R.id.x).text(...)
+	 */
+	protected AQuery aq;
+
+	private ProgressDialog loading;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		aq = new AQuery(this);
+	}
+
+	public void showToast(String text) {
+		MToast.showToast(this, text, 2000);
+	}
+
+	public void goTo(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+	}
+
+	/**
+	 * Starts cls with the extras of intent.
+	 */
+	public void goTo(Class<?> cls, Intent intent) {
+		intent.setClass(this, cls);
+		startActivity(intent);
+	}
+
+	public void goToForResult(Class<?> cls, Intent intent, int requestCode) {
+		intent.setClass(this, cls);
+		startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * Shows the loading dialog while a request runs (back closes it).
+	 */
+	public void showLoading() {
+		if (isFinishing()) {
+			return;
+		}
+		if (loading == null) {
+			loading = new ProgressDialog(this);
+			loading.setMessage("加载中...");
+		}
+		if (!loading.isShowing()) {
+			loading.show();
+		}
+	}
+
+	public void dismissLoading() {
+		if (loading != null && loading.isShowing()) {
+			loading.dismiss();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissLoading();
+		super.onDestroy();
+	}
+}
