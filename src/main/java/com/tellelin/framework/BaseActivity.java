@@ -2,7 +2,6 @@ package com.tellelin.framework;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Base of the app's plain activities: view access through aq, toasts, navigation, soft keyboard
- * and a loading dialog for requests.
+ * and date picking.
  */
 public class BaseActivity extends Activity {
 
@@ -29,8 +28,6 @@ public class BaseActivity extends Activity {
 	 * Finds views of this activity's content: aq.find(R.id.x).text(...)
 	 */
 	protected AQuery aq;
-
-	private ProgressDialog loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,37 +105,9 @@ public class BaseActivity extends Activity {
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
-	/**
-	 * Shows the loading dialog while a request runs (back closes it).
-	 */
-	public void showLoading() {
-		if (isFinishing()) {
-			return;
-		}
-		if (loading == null) {
-			loading = new ProgressDialog(this);
-			loading.setMessage("加载中...");
-		}
-		if (!loading.isShowing()) {
-			loading.show();
-		}
-	}
-
-	public void dismissLoading() {
-		if (loading != null && loading.isShowing()) {
-			loading.dismiss();
-		}
-	}
-
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	}
-
-	@Override
-	protected void onDestroy() {
-		dismissLoading();
-		super.onDestroy();
 	}
 }

@@ -1,6 +1,5 @@
 package com.tellelin.framework;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +9,7 @@ import com.tellelin.framework.utils.PermissionUtil;
 
 /**
  * Base of the activities that use support fragments (getSupportFragmentManager): view access
- * through aq, toasts, navigation and a loading dialog for requests.
+ * through aq, toasts and navigation.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
@@ -18,8 +17,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * Finds views of this activity's content: aq.find(R.id.x).text(...)
 	 */
 	protected AQuery aq;
-
-	private ProgressDialog loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,37 +45,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 		startActivityForResult(intent, requestCode);
 	}
 
-	/**
-	 * Shows the loading dialog while a request runs (back closes it).
-	 */
-	public void showLoading() {
-		if (isFinishing()) {
-			return;
-		}
-		if (loading == null) {
-			loading = new ProgressDialog(this);
-			loading.setMessage("加载中...");
-		}
-		if (!loading.isShowing()) {
-			loading.show();
-		}
-	}
-
-	public void dismissLoading() {
-		if (loading != null && loading.isShowing()) {
-			loading.dismiss();
-		}
-	}
-
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	}
-
-	@Override
-	protected void onDestroy() {
-		dismissLoading();
-		super.onDestroy();
 	}
 }
