@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.lantalor.entities.User;
 import com.tellelin.thm.Global;
@@ -105,7 +104,7 @@ public class MAQuery {
                 } else {
                     String msg = response.optString("msg");
                     if (!TextUtils.isEmpty(msg)) {
-                        Toast.makeText(Global.getContext(), msg, Toast.LENGTH_SHORT).show();
+                        MToast.showToast(Global.getContext(), msg, 2000);
                     }
                     onError(null, new Exception(msg));
                 }
@@ -152,7 +151,7 @@ public class MAQuery {
                             @Override
                             public void run() {
                                 dismiss(loading);
-                                Toast.makeText(Global.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                                MToast.showToast(Global.getContext(), "网络连接失败", 2000);
                                 reply.onError(call, e);
                             }
                         });
