@@ -184,8 +184,6 @@ public class XListView extends ListView {
 				setHeaderVisibleHeight(headerVisibleHeight() + (int) (dy / OFFSET_RADIO));
 				headerHint(headerVisibleHeight() > headerHeight ? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal, false);
-				setSelection(0);
-				return true;
 			} else if (enablePullLoad && !loading && getLastVisiblePosition() == getCount() - 1
 					&& (footerPull() > 0 || dy < 0)) {
 				setFooterPull(footerPull() - (int) (dy / OFFSET_RADIO));

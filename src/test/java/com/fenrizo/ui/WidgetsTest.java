@@ -96,10 +96,12 @@ public class WidgetsTest {
 
 		log.clear();
 		lv.stopLoadMore();
-		touch(lv, MotionEvent.ACTION_DOWN, 20, 10);
-		for (int y = 10; y <= 400; y += 30)
+		int top = lv.getChildAt(1).getTop() + 5; // a pull that starts on a row is no click
+		touch(lv, MotionEvent.ACTION_DOWN, 20, top);
+		for (int y = top; y <= top + 390; y += 30)
 			touch(lv, MotionEvent.ACTION_MOVE, 20, y);
-		touch(lv, MotionEvent.ACTION_UP, 20, 400);
+		touch(lv, MotionEvent.ACTION_UP, 20, top + 390);
+		idle();
 		assertEquals(Arrays.asList("refresh"), log);
 		lv.stopRefresh();
 	}
