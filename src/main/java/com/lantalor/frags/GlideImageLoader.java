@@ -1,0 +1,18 @@
+package com.lantalor.frags;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * Loads the work tab's banner pictures; path is the picture's url.
+ */
+public class GlideImageLoader extends ImageLoader {
+
+	@Override
+	public void displayImage(Context context, Object path, ImageView imageView) {
+		Glide.with(context).load(path).into(imageView);
+	}
+}
