@@ -91,8 +91,12 @@ public class StubServer {
         routes.put(key, handler);
     }
 
-    public static Map<String, Object> ok(Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
+    /** A whole reply; anything else a handler returns is the reply's "data". */
+    public static class Reply extends LinkedHashMap<String, Object> {
+    }
+
+    public static Reply ok(Object data) {
+        Reply reply = new Reply();
         reply.put("success", true);
         reply.put("msg", "");
         reply.put("data", data);
@@ -128,7 +132,7 @@ public class StubServer {
             try {
                 if (handler == null) throw new Fail("未知的请求: " + path);
                 reply = handler.handle(request);
-                if (!(reply instanceof Map)) reply = ok(reply);
+                if (!(reply instanceof Reply)) reply = ok(reply);
             } catch (Fail f) {
                 Map<String, Object> failure = new LinkedHashMap<>();
                 failure.put("success", false);
