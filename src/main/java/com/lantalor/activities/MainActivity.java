@@ -64,7 +64,8 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * A page is created when its tab is first chosen; after that it is only shown or hidden.
+	 * A page is created when its tab is first chosen; after that it is detached and attached again,
+	 * so only the shown page has views (as a tab host does).
 	 */
 	private void showTab(int index) {
 		if (index == current) {
@@ -72,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (current != -1) {
-			ft.hide(frags[current]);
+			ft.detach(frags[current]);
 		}
 		if (frags[index] == null) {
 			switch (index) {
@@ -91,7 +92,7 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 			ft.add(R.id.fl_content, frags[index]);
 		} else {
-			ft.show(frags[index]);
+			ft.attach(frags[index]);
 		}
 		ft.commit();
 		current = index;
