@@ -149,7 +149,7 @@ public class DailyDetailActivity extends BaseActivity implements Callback {
 		// A row clicked while the popup is open does not show it a second time or replay the fade.
 		if (pw != null && !pw.isShowing())
 		{
-			pw.showAtLocation(findViewById(R.id.root), Gravity.CENTER,
+			pw.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER,
 					0, 0);
 				performAnimation(true);
 		}

@@ -103,9 +103,9 @@ public class NoticeDetailActivity extends BaseActivity implements Handler.Callba
                 // when a response arrives.
                 flag = "1";
                 getDetail(id);
-                aq.find(R.id.tv_1).textColorId(R.color.black);
-                aq.find(R.id.tv_2).textColorId(R.color.gray);
-                aq.find(R.id.tv_3).textColorId(R.color.gray);
+                aq.find(R.id.tv_1).textColor(getResources().getColor(R.color.black));
+                aq.find(R.id.tv_2).textColor(getResources().getColor(R.color.gray));
+                aq.find(R.id.tv_3).textColor(getResources().getColor(R.color.gray));
                 aq.find(R.id.v1).visible();
                 aq.find(R.id.v2).gone();
                 aq.find(R.id.v3).gone();
@@ -116,9 +116,9 @@ public class NoticeDetailActivity extends BaseActivity implements Handler.Callba
             public void onClick(View v) {
                 flag = "2";
                 getDetail(id);
-                aq.find(R.id.tv_1).textColorId(R.color.gray);
-                aq.find(R.id.tv_2).textColorId(R.color.black);
-                aq.find(R.id.tv_3).textColorId(R.color.gray);
+                aq.find(R.id.tv_1).textColor(getResources().getColor(R.color.gray));
+                aq.find(R.id.tv_2).textColor(getResources().getColor(R.color.black));
+                aq.find(R.id.tv_3).textColor(getResources().getColor(R.color.gray));
                 aq.find(R.id.v1).gone();
                 aq.find(R.id.v2).visible();
                 aq.find(R.id.v3).gone();
@@ -129,9 +129,9 @@ public class NoticeDetailActivity extends BaseActivity implements Handler.Callba
             public void onClick(View v) {
                 flag = "3";
                 getDetail(id);
-                aq.find(R.id.tv_1).textColorId(R.color.gray);
-                aq.find(R.id.tv_2).textColorId(R.color.gray);
-                aq.find(R.id.tv_3).textColorId(R.color.black);
+                aq.find(R.id.tv_1).textColor(getResources().getColor(R.color.gray));
+                aq.find(R.id.tv_2).textColor(getResources().getColor(R.color.gray));
+                aq.find(R.id.tv_3).textColor(getResources().getColor(R.color.black));
                 aq.find(R.id.v1).gone();
                 aq.find(R.id.v2).gone();
                 aq.find(R.id.v3).visible();

@@ -245,7 +245,7 @@ private void showPopupWindow(final String id, final String rse, final String app
         pw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
     if (!pw.isShowing()) {
-        pw.showAtLocation(this.findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) this.findViewById(R.id.root), Gravity.CENTER, 0, 0);
         performAnimation(true);
     }
     pw.setOnDismissListener(new PopupWindow.OnDismissListener() {

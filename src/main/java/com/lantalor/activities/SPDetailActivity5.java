@@ -269,7 +269,7 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
 
         // 判断是否正在显示
         if (!pw.isShowing()) {
-            pw.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+            pw.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
             performAnimation(true);
         }
         // 设置子View点击事件

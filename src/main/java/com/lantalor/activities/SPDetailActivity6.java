@@ -244,7 +244,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
         // Showing and fading in the mask happen only on the first open, so repeated taps don't
         // stack animations.
         if (!pw.isShowing()) {
-            pw.showAtLocation(findViewById(R.id.root),
+            pw.showAtLocation((View) findViewById(R.id.root),
                     Gravity.CENTER,
                     0, 0);
             performAnimation(true);
