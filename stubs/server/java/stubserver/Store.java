@@ -28,6 +28,17 @@ public class Store {
     }
 
     public Company company;
+    /** rows kept as the app reads them (field names of its entities) */
+    public List<Map<String, Object>> notices = new ArrayList<>();
+    public List<Map<String, Object>> messages = new ArrayList<>();
+    public List<Map<String, Object>> clients = new ArrayList<>();
+    public List<Map<String, Object>> levels = new ArrayList<>();
+    public List<Map<String, Object>> registrations = new ArrayList<>();
+    /** phone -> the latest SMS code sent to it */
+    public Map<String, String> smsCodes = new HashMap<>();
+    /** uploaded files, served under files/ */
+    public Map<String, byte[]> files = new HashMap<>();
+    private int lastId = 100;
     public List<Department> departments = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     /** guid of a login -> its user */
@@ -68,6 +79,21 @@ public class Store {
     public Department department(String entoid) {
         for (Department d : departments) if (d.entoid.equals(entoid)) return d;
         return null;
+    }
+
+    public String nextId(String prefix) {
+        return prefix + (++lastId);
+    }
+
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** Keeps an upload and gives its address. */
+    public String keepFile(StubServer.Request r, byte[] data) {
+        String name = nextId("f") + ".jpg";
+        files.put(name, data);
+        return r.base + "files/" + name;
     }
 
     public String newSession(User u) {

@@ -38,6 +38,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** This server's address as the app reached it, ending in "/". */
+        public String base;
         final Store store;
 
         Request(String path, Store store) {
@@ -80,6 +82,9 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         AccountApi.register(this);
+        MessageApi.register(this);
+        NoticeApi.register(this);
+        ClientApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";
@@ -116,7 +121,12 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        if (path.startsWith("files/")) {
+            sendFile(exchange, store.files.get(path.substring(6)));
+            return;
+        }
         Request request = new Request(path, store);
+        request.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -147,6 +157,13 @@ public class StubServer {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, byte[] data) throws IOException {
+        exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (data != null) os.write(data);
         }
     }
 

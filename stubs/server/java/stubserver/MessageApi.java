@@ -1,0 +1,51 @@
+// Server stand-in: the system messages each user gets when things happen.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MessageApi {
+    /** message categories: type -> name */
+    static final String[][] TYPES = {{"SPTZ", "审批通知"}, {"MYSPTZ", "审批回馈"}, {"RZTZ", "日志审阅"}, {"MYRZTZ", "日志反馈"}, {"TZGG", "通知公告"}};
+
+    /** Tells a user of an event: title (as the app routes it), text, the document and its kind. */
+    static void tell(Store store, String useroid, String type, String title, String content, String docno, String entrytype) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgid", store.nextId("m"));
+        m.put("touser", useroid);
+        m.put("type", type);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("msgdate", Store.now());
+        m.put("docno", docno);
+        m.put("entrytype", entrytype);
+        m.put("bl_read", "N");
+        store.messages.add(0, m);
+    }
+
+    static void register(StubServer s) {
+        Store store = s.store;
+        s.route("MsgService/unreadmsgnum", r -> {
+            String me = r.user().useroid;
+            List<Object> rows = new ArrayList<>();
+            int total = 0;
+            for (String[] t : TYPES) {
+                int num = 0;
+                for (Map<String, Object> m : store.messages) {
+                    if (me.equals(m.get("touser")) && t[0].equals(m.get("type")) && "N".equals(m.get("bl_read"))) num++;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("type", t[0]);
+                row.put("name", t[1]);
+                row.put("num", num);
+                rows.add(row);
+                total += num;
+            }
+            StubServer.Reply reply = StubServer.ok(rows);
+            reply.put("total", total);
+            return reply;
+        });
+    }
+}
