@@ -1,6 +1,6 @@
 // Start command's host: starts the server stand-in and the app under Robolectric, prints the screen,
 // then takes typed steps from standard input until it ends:
-//   tap ID | type ID TEXT | item ID POSITION | back | wait SECONDS | restart
+//   tap ID | type ID TEXT | item ID POSITION | swipe ID DIRECTION | back | wait SECONDS | restart
 // Each step prints the screen again and writes target/host/screen.png. The app's preferences are kept
 // in target/host/data between runs, so a second start finds what the first one saved.
 package stubhost;
@@ -61,10 +61,11 @@ public class AppHost {
                         case "tap": host.tap(w[1]); break;
                         case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "item": host.item(w[1], Integer.parseInt(w[2])); break;
+                        case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : "left"); break;
                         case "back": host.back(); break;
                         case "wait": host.waitSeconds(Double.parseDouble(w[1])); break;
                         case "restart": host.restart(); break;
-                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | back | wait SECONDS | restart");
+                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | swipe ID left|right|up|down | back | wait SECONDS | restart");
                     }
                 } catch (AssertionError | RuntimeException e) {
                     System.out.println("! " + e.getMessage());

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -66,7 +67,7 @@ public class Host {
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         main.setClassName(app(), info.activityInfo.name);
         push(main, -1);
-        settle(1);
+        settle();
         return top();
     }
 
@@ -85,19 +86,52 @@ public class Host {
         settle(seconds);
     }
 
+    /** Runs the app's clock for the given seconds; waits for the network when requests are out. */
     private void settle(double seconds) {
         long steps = Math.max(1, Math.round(seconds * 20));
         for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            follow();
+            step();
+        }
+        settle();
+    }
+
+    /** Runs the app until it is quiet: nothing due on its main thread, no request out (10 s at most). */
+    private void settle() {
+        for (int i = 0; i < 500; i++) {
+            step();
+            if (i > 0 && quiet()) return;
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        follow();
+        frame();
+        if (!quiet()) {
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
+    }
+
+    private Bitmap frame;
+
+    /** Draws what has changed, as the screen does each frame (scrolls and animations go on in draw). */
+    private void frame() {
+        for (View w : windows()) {
+            if (!w.isDirty() || w.getWidth() == 0 || w.getHeight() == 0) continue;
+            if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
+                frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            w.draw(new Canvas(frame));
+        }
+    }
+
+    private static boolean quiet() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Starts what the shown activity started and drops what has finished, handing results back. */
@@ -175,36 +209,67 @@ public class Host {
         throw new AssertionError("no view " + idName + " on screen:\n" + screenText());
     }
 
-    public void tap(String idName) {
-        View v = find(idName);
-        if (!v.performClick()) v.callOnClick();
-        settle(1);
-    }
-
     public void type(String idName, String text) {
         TextView v = (TextView) find(idName);
         v.requestFocus();
         v.setText(text);
-        settle(0.2);
+        settle();
+    }
+
+    /** Taps the middle of a view with a finger (down, then up), as a person does. */
+    public void tap(String idName) {
+        View v = find(idName);
+        float[] at = middle(v);
+        drag(v.getRootView(), at[0], at[1], at[0], at[1]);
+        settle(0.5);
+    }
+
+    /** Drags a finger across most of a view: left, right, up or down. */
+    public void swipe(String idName, String direction) {
+        View v = find(idName);
+        float[] at = middle(v);
+        float dx = v.getWidth() * 0.4f, dy = v.getHeight() * 0.4f;
+        switch (direction) {
+            case "left": drag(v.getRootView(), at[0] + dx, at[1], at[0] - dx, at[1]); break;
+            case "right": drag(v.getRootView(), at[0] - dx, at[1], at[0] + dx, at[1]); break;
+            case "up": drag(v.getRootView(), at[0], at[1] + dy, at[0], at[1] - dy); break;
+            default: drag(v.getRootView(), at[0], at[1] - dy, at[0], at[1] + dy);
+        }
+        settle(0.5);
+    }
+
+    private static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    private static void drag(View root, float x0, float y0, float x1, float y1) {
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** Taps the row at a position of a list or grid (header rows count, as the app sees them). */
     public void item(String idName, int position) {
         AdapterView<?> list = (AdapterView<?>) find(idName);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-        settle(1);
+        settle(0.5);
     }
 
     /** Closes every activity and starts the launcher again, as a second start of the app. */
     public Activity restart() {
         for (Shown s : stack) s.controller.get().finish();
-        settle(0.2);
+        settle();
         return launch();
     }
 
     public void back() {
         top().onBackPressed();
-        settle(1);
+        settle(0.5);
     }
 
     /** The shown activity's class, the latest new toast, then each visible text of every window. */

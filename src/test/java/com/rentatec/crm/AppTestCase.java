@@ -1,0 +1,54 @@
+package com.rentatec.crm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.lantalor.activities.MainActivity;
+import com.rentatec.crm.acts.NewbieActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubhost.Host;
+
+/** A test of the app as it runs from its launcher, against the server stand-in reseeded per test. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestCase {
+    protected final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.reset();
+    }
+
+    /** First start: splash, the guide to its last page, then the login screen. */
+    protected void startToLogin() {
+        host.launch();
+        host.waitSeconds(2.5);
+        host.top(NewbieActivity.class);
+        host.swipe("viewPager", "left");
+        host.swipe("viewPager", "left");
+        host.tap("viewPager");
+    }
+
+    /** Starts the app and logs in with a seeded account (password abc123): the main screen. */
+    protected MainActivity loginAs(String phone) {
+        startToLogin();
+        host.type("et_username", phone);
+        host.type("et_password", "abc123");
+        host.tap("btn_login");
+        return host.top(MainActivity.class);
+    }
+
+    protected String text(String idName) {
+        return ((TextView) host.find(idName)).getText().toString();
+    }
+
+    protected void assertText(String expected, String idName) {
+        assertEquals(expected, text(idName));
+    }
+}
