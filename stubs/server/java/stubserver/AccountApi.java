@@ -75,7 +75,7 @@ class AccountApi {
             if (r.files.get("file0") == null || r.files.get("file1") == null) throw new StubServer.Fail("请上传两张证件照片");
             reg.put("photo1", store.keepFile(r, r.files.get("file0")));
             reg.put("photo2", store.keepFile(r, r.files.get("file1")));
-            store.registrations.add(reg);
+            store.table("registrations").add(reg);
             StubServer.Reply reply = StubServer.ok("");
             reply.put("msg", "提交成功,请等待审核");
             return reply;

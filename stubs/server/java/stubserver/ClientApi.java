@@ -9,7 +9,7 @@ class ClientApi {
         Store store = s.store;
         s.route("CustomerService?custlvlist", r -> {
             r.user();
-            return store.levels;
+            return store.table("levels");
         });
         s.route("appUser/addcust", r -> {
             Store.User u = r.user();
@@ -19,10 +19,10 @@ class ClientApi {
             c.put("custname", r.need("custname", "请输入客户名称"));
             String lv = r.need("custlv", "请选择客户等级");
             c.put("custlvoid", lv);
-            for (Map<String, Object> l : store.levels) if (lv.equals(l.get("lvoid"))) c.put("lvdscr", l.get("lcdscr"));
+            for (Map<String, Object> l : store.table("levels")) if (lv.equals(l.get("lvoid"))) c.put("lvdscr", l.get("lcdscr"));
             for (String k : new String[]{"custzone", "custaddr", "incharge", "phone", "memo", "custdynamic"}) c.put(k, r.get(k));
             c.put("createdate", Store.now());
-            store.clients.add(0, c);
+            store.table("clients").add(0, c);
             return "";
         });
     }

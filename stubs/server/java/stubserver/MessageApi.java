@@ -22,7 +22,7 @@ class MessageApi {
         m.put("docno", docno);
         m.put("entrytype", entrytype);
         m.put("bl_read", "N");
-        store.messages.add(0, m);
+        store.table("messages").add(0, m);
     }
 
     static void register(StubServer s) {
@@ -33,7 +33,7 @@ class MessageApi {
             int total = 0;
             for (String[] t : TYPES) {
                 int num = 0;
-                for (Map<String, Object> m : store.messages) {
+                for (Map<String, Object> m : store.table("messages")) {
                     if (me.equals(m.get("touser")) && t[0].equals(m.get("type")) && "N".equals(m.get("bl_read"))) num++;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();

@@ -6,7 +6,7 @@ class NoticeApi {
         Store store = s.store;
         s.route("NoticeService?GetNoticeList", r -> {
             r.user();
-            return store.notices;
+            return store.table("notices");
         });
     }
 }

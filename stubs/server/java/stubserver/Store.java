@@ -28,12 +28,8 @@ public class Store {
     }
 
     public Company company;
-    /** rows kept as the app reads them (field names of its entities) */
-    public List<Map<String, Object>> notices = new ArrayList<>();
-    public List<Map<String, Object>> messages = new ArrayList<>();
-    public List<Map<String, Object>> clients = new ArrayList<>();
-    public List<Map<String, Object>> levels = new ArrayList<>();
-    public List<Map<String, Object>> registrations = new ArrayList<>();
+    /** named tables of rows, each row as the app reads it (the field names of its entities) */
+    public Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     /** phone -> the latest SMS code sent to it */
     public Map<String, String> smsCodes = new HashMap<>();
     /** uploaded files, served under files/ */
@@ -79,6 +75,16 @@ public class Store {
     public Department department(String entoid) {
         for (Department d : departments) if (d.entoid.equals(entoid)) return d;
         return null;
+    }
+
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The row of a table whose field has the value, or a failure with the message. */
+    public Map<String, Object> row(String table, String field, Object value, String missing) {
+        for (Map<String, Object> row : table(table)) if (String.valueOf(value).equals(String.valueOf(row.get(field)))) return row;
+        throw new StubServer.Fail(missing);
     }
 
     public String nextId(String prefix) {
