@@ -44,6 +44,18 @@ public abstract class AppTestCase {
         return host.top(MainActivity.class);
     }
 
+    /** Logs out through 我的 -> 设置 -> 退出登录 and logs in with another seeded account. */
+    protected MainActivity switchTo(String phone) {
+        host.tap("tv4");
+        host.tap("r5");
+        host.tap("ok");
+        host.tap("btn_ok");
+        host.type("et_username", phone);
+        host.type("et_password", "abc123");
+        host.tap("btn_login");
+        return host.top(MainActivity.class);
+    }
+
     protected String text(String idName) {
         return ((TextView) host.find(idName)).getText().toString();
     }

@@ -50,4 +50,12 @@ public class StartTest extends AppTestCase {
         assertText("张伟", "tv_name");
         assertTrue(host.screenText().contains("13800000003"));
     }
+
+    @Test
+    public void logoutLeadsToLoginAndAnotherAccountLogsIn() {
+        loginAs("13800000002");
+        switchTo("13800000004");
+        host.tap("tv4");
+        assertText("陈静", "tv_name");
+    }
 }
