@@ -85,6 +85,8 @@ public class StubServer {
         MessageApi.register(this);
         NoticeApi.register(this);
         ClientApi.register(this);
+        LogApi.register(this);
+        SignApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";

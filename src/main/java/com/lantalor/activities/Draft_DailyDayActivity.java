@@ -218,7 +218,7 @@ public class Draft_DailyDayActivity extends BaseActivity implements Callback {
 
 			@Override
 			public void onClick(View v) {
-				request(hoid, logtype);
+				request(hoid, flag);
 			}
 		});
 		
