@@ -18,7 +18,8 @@ import com.jzxiang.pickerview.listener.OnDateSetListener;
 import java.util.Calendar;
 
 /**
- * A bar (cancel, title, sure) over the framework's DatePicker. Only Type.YEAR_MONTH_DAY exists, so
+ * A bar (cancel, title, sure; ids button2 and button1 as in the framework's dialogs) over the
+ * framework's DatePicker. Only Type.YEAR_MONTH_DAY exists, so
  * the wheel, cyclic and year/month/day label settings have nothing to act on: the DatePicker draws
  * its own.
  */
@@ -42,6 +43,8 @@ public class TimePickerDialog extends DialogFragment {
         TextView cancel = barText(cancelText, 0);
         TextView titleView = barText(title, 1);
         TextView sure = barText(sureText, 0);
+        cancel.setId(android.R.id.button2);
+        sure.setId(android.R.id.button1);
         bar.addView(cancel);
         bar.addView(titleView);
         bar.addView(sure);

@@ -166,6 +166,7 @@ public class RestActivity extends BaseFragmentActivity implements Handler.Callba
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case 0:
             case 1:
                 // The adapter wraps this same list object, so later clears and appends reach it
                 // through notifyDataSetChanged alone. The two count labels are written only here,

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
 import android.widget.ScrollView;
 
 import java.io.File;
@@ -64,11 +65,20 @@ final class Finger {
         throw new AssertionError("can't reach the end of " + idName);
     }
 
+    /** Opens a date field's picker, turns it to the day (month 1-12) and confirms. */
+    static void pickDate(Host host, String idName, int year, int month, int day) {
+        host.tap(idName);
+        List<View> windows = host.windows();
+        DatePicker picker = find(windows.get(windows.size() - 1), DatePicker.class);
+        picker.updateDate(year, month - 1, day);
+        host.tap("button1");
+    }
+
     /** Taps row n of the list in the top window that has one (a drop-down menu, a dialog's items). */
     static void tapRow(Host host, int n) {
         List<View> windows = host.windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            AbsListView list = findList(windows.get(i));
+            AbsListView list = find(windows.get(i), AbsListView.class);
             if (list != null) {
                 View row = list.getChildAt(n - list.getFirstVisiblePosition());
                 int[] at = new int[2];
@@ -85,11 +95,11 @@ final class Finger {
         throw new AssertionError("no list on screen");
     }
 
-    private static AbsListView findList(View v) {
-        if (v instanceof AbsListView && v.isShown()) return (AbsListView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView found = findList(((ViewGroup) v).getChildAt(i));
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
