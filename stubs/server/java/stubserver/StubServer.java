@@ -85,6 +85,7 @@ public class StubServer {
         MessageApi.register(this);
         NoticeApi.register(this);
         ClientApi.register(this);
+        WorkApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";
