@@ -155,7 +155,7 @@ class WorkApi {
     private static List<Object> recent(Store store, Store.User me, String type, String field) {
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> row : store.table("requests")) {
-            if (!me.useroid.equals(row.get("useroid")) || !type.equals(row.get("type"))) continue;
+            if (!me.useroid.equals(row.get("useroid")) || !type.equals(row.get("type")) || !(row.get(field) instanceof List)) continue;
             for (Object o : (List<?>) row.get(field)) {
                 String id = o instanceof Map ? (String) ((Map<?, ?>) o).get("appruserid") : (String) o;
                 if (!ids.contains(id)) ids.add(id);
