@@ -31,6 +31,7 @@ class AccountApi {
         });
         // the company's id lists its departments (type 1), a department's id its members (type 2)
         s.route("UserService?entmemberlist", r -> {
+            if (!r.get("sales").isEmpty()) return ClientApi.salesMembers(store, r);
             r.user();
             String id = r.get("entoid");
             List<Object> rows = new ArrayList<>();

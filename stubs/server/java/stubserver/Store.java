@@ -22,7 +22,7 @@ public class Store {
     }
 
     public static class User {
-        public String useroid, memid, mobilephone, password, memname, positiondscr, memtypename, entoid, leader, talkStatus;
+        public String useroid, memid, mobilephone, password, memname, positiondscr, memtype, memtypename, entoid, leader, talkStatus;
         public String iconimageurl = "";
         public boolean manager;
     }
@@ -119,6 +119,7 @@ public class Store {
         m.put("num", u.mobilephone);
         m.put("iconimageurl", u.iconimageurl);
         m.put("positiondscr", u.positiondscr);
+        m.put("memtype", u.memtype);
         m.put("memtypename", u.memtypename);
         m.put("entoid", u.entoid);
         Department d = department(u.entoid);

@@ -120,7 +120,9 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // a path the app writes with "//" reads as an authority ("//CustomerService/custStyleList")
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getRawAuthority() == null ? "" : uri.getRawAuthority()) + uri.getPath()).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (path.startsWith("files/")) {
             sendFile(exchange, store.files.get(path.substring(6)));
             return;

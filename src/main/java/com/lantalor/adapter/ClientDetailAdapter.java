@@ -65,9 +65,11 @@ public class ClientDetailAdapter extends BaseAdapter {
         }
         Client.Custorder order = list.get(position);
         holder.tv_desc.setText(order.getOrddscr());
-        holder.tv_status.setText(order.getRstatus());
-        // green once fully paid back, red while money is still owed
-        if ("已完成".equals(order.getRstatus())) {
+        // the status codes as ClientOrderActivity names them
+        String status = order.getRstatus();
+        holder.tv_status.setText("OP".equals(status) ? "已成交" : "NA".equals(status) ? "未成交" : "CL".equals(status) ? "已收款" : status);
+        // green once paid (CL), red while money is still owed
+        if ("CL".equals(status)) {
             holder.tv_status.setTextColor(context.getResources().getColor(R.color.green));
         } else {
             holder.tv_status.setTextColor(context.getResources().getColor(R.color.red));
