@@ -87,6 +87,7 @@ public class StubServer {
         ClientApi.register(this);
         LogApi.register(this);
         SignApi.register(this);
+        WorkApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";
@@ -122,7 +123,9 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // a path the app writes with "//" reads as an authority ("//CustomerService/custStyleList")
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getRawAuthority() == null ? "" : uri.getRawAuthority()) + uri.getPath()).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (path.startsWith("files/")) {
             sendFile(exchange, store.files.get(path.substring(6)));
             return;
