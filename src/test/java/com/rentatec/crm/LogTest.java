@@ -31,6 +31,8 @@ public class LogTest extends AppTestCase {
         assertText("日报", "titlebar_title");
         host.type("tv_1", "拜访三家客户");
         host.type("tv_2", "报价单未发");
+        host.tap("ok");
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
         Finger.reveal(host, "add2");
         host.tap("add2");
         assertEquals("请选择初级审批人", ShadowToast.getTextOfLatestToast());
