@@ -24,6 +24,8 @@ public class Store {
     public static class User {
         public String useroid, memid, mobilephone, password, memname, positiondscr, memtypename, entoid, leader, talkStatus;
         public String iconimageurl = "";
+        /** the password as the app sends it (md5 of md5), once it has been changed */
+        public String passward;
         public boolean manager;
     }
 
