@@ -65,6 +65,7 @@ public class AppHost {
                         case "back": host.back(); break;
                         case "wait": host.waitSeconds(Double.parseDouble(w[1])); break;
                         case "restart": host.restart(); break;
+                        case "pick": host.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(w[1])))); break;
                         default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | swipe ID left|right|up|down | back | wait SECONDS | restart");
                     }
                 } catch (AssertionError | RuntimeException e) {

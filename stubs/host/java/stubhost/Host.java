@@ -151,7 +151,7 @@ public class Host {
                         if (s.requestCode >= 0) {
                             shadowOf(below.controller.get()).callOnActivityResult(s.requestCode, finished.getResultCode(), finished.getResultIntent());
                         }
-                        below.controller.start().resume();
+                        if (!below.controller.get().isFinishing()) below.controller.start().resume();
                     }
                     changed = true;
                 }
@@ -167,6 +167,9 @@ public class Host {
                 if (next.intent.getComponent() != null) {
                     push(next.intent, next.requestCode);
                     changed = true;
+                } else {
+                    outside = next;
+                    asker = last;
                 }
             }
         }
@@ -188,6 +191,22 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The latest start meant for another app (dialer, gallery, camera) and the activity that made it. */
+    private ShadowActivity.IntentForResult outside;
+    private Activity asker;
+
+    /** The latest intent the app sent to another app (nothing here answers it by itself). */
+    public Intent outside() {
+        return outside == null ? null : outside.intent;
+    }
+
+    /** The other app answers the latest start the app made to it (a picked picture, a photo taken). */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(asker).callOnActivityResult(outside.requestCode, resultCode, data);
+        outside = null;
+        settle();
     }
 
     /** Windows on screen, the top one last (activities, dialogs, popups). */
@@ -218,7 +237,11 @@ public class Host {
 
     /** Taps the middle of a view with a finger (down, then up), as a person does. */
     public void tap(String idName) {
-        View v = find(idName);
+        tap(find(idName));
+    }
+
+    /** Taps the middle of that view (for one of several views with the same id). */
+    public void tap(View v) {
         float[] at = middle(v);
         drag(v.getRootView(), at[0], at[1], at[0], at[1]);
         settle(0.5);

@@ -2,12 +2,30 @@ package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.lantalor.activities.AboutUsActivity;
+import com.lantalor.activities.ChangePasswordActivity;
+import com.lantalor.activities.FeedbackActivity;
 import com.lantalor.activities.ForgetPasswordActivity;
 import com.lantalor.activities.LoginActivity;
+import com.lantalor.activities.MainActivity;
+import com.lantalor.activities.RegCompanyActivity;
+import com.lantalor.activities.SettingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Forgotten password: image code, SMS code and the new password, from the login screen. */
+/** Forgotten and changed password, settings, about, feedback and registering a company. */
 public class AccountTest extends AppTestCase {
 
     /** What the stand-in shows in its log, as a person reads it off the picture or the phone. */
@@ -102,5 +120,124 @@ public class AccountTest extends AppTestCase {
         host.tap("btn_register");
         assertToast("验证码错误");
         host.top(ForgetPasswordActivity.class);
+    }
+
+    @Test
+    public void changedPasswordLogsOutAndOnlyTheNewOneLogsIn() throws IOException {
+        loginAs("13800000004");
+        host.tap("tv4");
+        host.tap("r5");
+        host.tap("r1");
+        host.top(ChangePasswordActivity.class);
+        assertText("修改登录密码", "titlebar_title");
+        smsCode("13800000004");
+        host.type("et4", "pw2024");
+        host.tap("btn_register");
+        assertToast("修改密码成功，请重新登录");
+        host.top(LoginActivity.class);
+        assertNull(MainActivity.getInstance());
+        login("13800000004", "abc123");
+        assertToast("密码错误");
+        login("13800000004", "pw2024");
+        host.top(MainActivity.class);
+    }
+
+    @Test
+    public void settingsOffersTheServersNewVersionAndClearsTheCache() throws IOException {
+        loginAs("13800000002");
+        File cached = new File(Glide.getPhotoCacheDir(host.app()), "picture.0");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        host.tap("tv4");
+        host.tap("r5");
+        host.top(SettingActivity.class);
+        assertText("当前版本：1.0", "versionname");
+        assertEquals(View.VISIBLE, host.find("imageView6").getVisibility());
+        assertText("3.00M", "cache");
+        host.tap("r2");
+        assertText("有新版本1.1 确定更新？", "tv_content");
+        host.tap("btn_cancel");
+        host.tap("r4");
+        host.waitSeconds(0.5);
+        assertToast("缓存已清理");
+        assertText("0.00M", "cache");
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndDials() {
+        loginAs("13800000002");
+        host.tap("tv4");
+        host.tap("r5");
+        host.tap("r3");
+        host.top(AboutUsActivity.class);
+        assertText("牛管家1.0", "tv_1");
+        host.tap("r1");
+        assertEquals(Intent.ACTION_DIAL, host.outside().getAction());
+        assertEquals("tel:4000000000", host.outside().getDataString());
+    }
+
+    @Test
+    public void logoutLeavesOnlyLoginAndTheNextStartShowsLogin() {
+        loginAs("13800000002");
+        host.tap("tv4");
+        host.tap("r5");
+        host.tap("ok");
+        host.tap("btn_ok");
+        host.top(LoginActivity.class);
+        assertNull(MainActivity.getInstance());
+        host.restart();
+        host.waitSeconds(2.5);
+        host.top(LoginActivity.class);
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        loginAs("13800000002");
+        host.top().startActivity(new Intent(host.top(), FeedbackActivity.class));
+        host.waitSeconds(0.1);
+        host.top(FeedbackActivity.class);
+        host.tap("ok");
+        assertToast("请输入您的意见或建议");
+        host.type("et", "希望增加夜间模式");
+        assertText("8/500", "tv11");
+        host.tap("ok");
+        assertToast("提交成功，感谢您的反馈");
+        host.top(MainActivity.class);
+    }
+
+    /** A picture on the device, picked in the gallery for the photo view with that id. */
+    private void pick(String photoId) throws IOException {
+        File dir = host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File jpeg = new File(dir, photoId + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        host.tap(host.find(photoId).findViewById(R.id.iv_add));
+        host.item("select_dialog_listview", 0);
+        assertEquals(Intent.ACTION_PICK, host.outside().getAction());
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+    }
+
+    @Test
+    public void companyIsRegisteredWithTwoPhotos() throws IOException {
+        startToLogin();
+        host.tap("btn_register");
+        host.top(RegCompanyActivity.class);
+        host.type("et_phone", "13900000009");
+        host.type("et_name", "赵敏");
+        host.type("et_company", "星河科技有限公司");
+        host.type("et_card", "91310000123456789X");
+        host.type("et_place", "上海市徐汇区漕溪北路88号");
+        pick("photo1");
+        host.swipe("photo1", "up");
+        host.tap("btn_register");
+        assertToast("请选择两张照片");
+        pick("photo2");
+        host.tap("btn_register");
+        assertToast("提交成功，请等待审核");
+        host.top(LoginActivity.class);
     }
 }
