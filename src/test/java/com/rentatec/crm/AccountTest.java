@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lantalor.activities.AboutUsActivity;
 import com.lantalor.activities.ChangePasswordActivity;
 import com.lantalor.activities.FeedbackActivity;
@@ -36,19 +38,25 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubhost.Host;
 import stubserver.StubServer;
 
 /** Forgotten and changed password, settings, about, feedback and registering a company. */
 public class AccountTest extends AppTestCase {
 
-    /** What the stand-in shows in its log, as a person reads it off the picture or the phone. */
-    static String stub(String route) throws IOException {
+    /** A request to the stand-in from outside the app (another phone); its whole reply. */
+    static JsonObject serve(String route) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY) + route).openConnection();
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
+            return JsonParser.parseReader(in).getAsJsonObject();
         } finally {
             c.disconnect();
         }
+    }
+
+    /** What the stand-in shows in its log, as a person reads it off the picture or the phone. */
+    static String stub(String route) throws IOException {
+        return serve(route).get("data").getAsString();
     }
 
     static void assertToast(String expected) {
@@ -208,7 +216,7 @@ public class AccountTest extends AppTestCase {
     }
 
     /** A picture on the device, picked in the gallery for the photo view with that id. */
-    private void pick(String photoId) throws IOException {
+    static void pick(Host host, String photoId) throws IOException {
         File dir = host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File jpeg = new File(dir, photoId + ".jpg");
@@ -231,11 +239,11 @@ public class AccountTest extends AppTestCase {
         host.type("et_company", "星河科技有限公司");
         host.type("et_card", "91310000123456789X");
         host.type("et_place", "上海市徐汇区漕溪北路88号");
-        pick("photo1");
+        pick(host, "photo1");
         host.swipe("photo1", "up");
         host.tap("btn_register");
         assertToast("请选择两张照片");
-        pick("photo2");
+        pick(host, "photo2");
         host.tap("btn_register");
         assertToast("提交成功，请等待审核");
         host.top(LoginActivity.class);

@@ -1,0 +1,180 @@
+package com.rentatec.crm;
+
+import static com.rentatec.crm.AccountTest.assertToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lantalor.activities.ETPayWebViewActivity;
+import com.lantalor.activities.MainActivity;
+import com.lantalor.activities.MessageActivity;
+import com.lantalor.activities.MyCompany;
+import com.lantalor.activities.MyInfoActivity;
+import com.lantalor.easeutil.ChatActivity;
+import com.lantalor.entities.User;
+import com.wx.PayUtils;
+import com.wx.WXPayModel;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import stubserver.Store;
+
+/** My info, my company, contacts and chat, the help page, pushes and WeChat pay. */
+public class ProfileTest extends AppTestCase {
+
+    private List<String> names(String listId) {
+        ListAdapter adapter = ((ListView) host.find(listId)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            User u = (User) adapter.getItem(i);
+            names.add(u.getType() != null && u.getType().equals("1") ? u.getEntname() : u.getMemname());
+        }
+        return names;
+    }
+
+    @Test
+    public void myInfoChangesNameAndAvatarAndMyTabShowsThem() throws IOException {
+        loginAs("13800000002");
+        host.tap("tv4");
+        host.tap("iv_icon");
+        host.top(MyInfoActivity.class);
+        assertText("13800000002", "tv_phone");
+        assertText("销售部", "tv_company");
+        host.type("et_name", "");
+        host.tap("btn_save");
+        assertToast("请输入姓名");
+        host.type("et_name", "李娜娜");
+        host.type("et_post", "销售经理");
+        host.tap("btn_save");
+        assertToast("保存成功");
+        AccountTest.pick(host, "photo");
+        assertToast("头像已更换");
+        host.back();
+        host.top(MainActivity.class);
+        assertText("李娜娜", "tv_name");
+        assertText("销售经理", "tv_post");
+        host.waitSeconds(1);
+        assertTrue(((ImageView) host.find("iv_icon")).getDrawable() instanceof BitmapDrawable);
+        host.restart();
+        host.waitSeconds(2.5);
+        host.tap("tv4");
+        assertText("李娜娜", "tv_name");
+    }
+
+    @Test
+    public void myCompanyShowsDepartmentsThenTheirMembers() {
+        loginAs("13800000002");
+        host.tap("tv4");
+        host.tap("r1");
+        host.top(MyCompany.class);
+        assertText("我的公司", "titlebar_title");
+        assertEquals(List.of("总经办", "销售部", "行政部"), names("lv"));
+        host.item("lv", 1);
+        assertText("销售部", "titlebar_title");
+        assertEquals(List.of("李娜", "张伟"), names("lv"));
+        host.back();
+        assertText("我的公司", "titlebar_title");
+        assertEquals(3, ((ListView) host.find("lv")).getAdapter().getCount());
+    }
+
+    @Test
+    public void contactsInPinyinOrderOpenChatOrSayItIsNotOpened() {
+        loginAs("13800000002");
+        host.tap("tv3");
+        assertEquals(List.of("陈静", "李娜", "王经理", "张伟"), names("lv"));
+        host.item("lv", 3);
+        assertToast("该用户暂未开通聊天功能");
+        host.item("lv", 0);
+        host.top(ChatActivity.class);
+        assertText("陈静", "titlebar_title");
+        host.type("et", "下午三点开会");
+        host.tap("btn_send");
+        assertTrue(host.screenText().contains("下午三点开会"));
+        assertText("", "et");
+    }
+
+    /** On a short screen the side bar's letters scroll the list: a finger down it ends on W (王经理). */
+    @Test
+    @Config(qualifiers = "h320dp")
+    public void sideBarScrollsToALetter() {
+        loginAs("13800000002");
+        host.tap("tv3");
+        ListView lv = (ListView) host.find("lv");
+        assertEquals(0, lv.getFirstVisiblePosition());
+        assertTrue(lv.getLastVisiblePosition() < 3);
+        host.swipe("sidebar", "down");
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+        assertEquals(3, lv.getLastVisiblePosition());
+    }
+
+    @Test
+    public void helpPageShowsTheDocument() {
+        loginAs("13800000002");
+        host.tap("tv4");
+        host.tap("r4");
+        host.top(ETPayWebViewActivity.class);
+        assertText("说明文档", "titlebar_title");
+        assertEquals("http://help.example/z_html_page/help_file/read.html", shadowOf((WebView) host.find("wv_c")).getLastLoadedUrl());
+    }
+
+    /** A push as the push service hands it to the app: a broadcast to the app's package. */
+    private void push(String action, String extra) {
+        Intent push = new Intent(action).addCategory("com.rentatec.crm");
+        if (extra != null) push.putExtra("cn.jpush.android.EXTRA", extra);
+        host.app().sendBroadcast(push);
+        host.waitSeconds(0.5);
+    }
+
+    /** 王经理 posts a notice from his phone: the stand-in tells everyone else of it. */
+    private void noticeFromAnotherPhone() throws IOException {
+        String guid = AccountTest.serve("appUser/login?mobilephone=13800000001&passward=" + Store.md5(Store.md5("abc123")))
+                .getAsJsonObject("data").get("guid").getAsString();
+        AccountTest.serve("NoticeService?command=SubmitNotice&title=" + URLEncoder.encode("停电通知", "UTF-8")
+                + "&content=" + URLEncoder.encode("周六全天停电", "UTF-8") + "&guid=" + guid);
+    }
+
+    @Test
+    public void receivedPushAsksForTheUnreadCount() throws IOException {
+        loginAs("13800000002");
+        View dot = host.find("unread_number");
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        noticeFromAnotherPhone();
+        host.waitSeconds(0.5);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
+    @Test
+    public void openedPushWithJsonOpensTheMessageCentre() {
+        loginAs("13800000002");
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "not json");
+        host.top(MainActivity.class);
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":\"TZGG\"}");
+        host.top(MessageActivity.class);
+    }
+
+    @Test
+    public void weChatPayIsNotAvailable() {
+        loginAs("13800000002");
+        host.app().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        WXPayModel order = new com.google.gson.Gson().fromJson("{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\","
+                + "\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"package1\":\"Sign=WXPay\",\"sign\":\"s1\"}", WXPayModel.class);
+        new PayUtils(host.top()).pay(order);
+        assertToast("您尚未安装微信，或者微信版本过低，不能完成支付，请安装最新版本微信。");
+    }
+}
