@@ -151,7 +151,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void settingsOffersTheServersNewVersionAndClearsTheCache() throws IOException {
+    public void settingsOffersTheServersNewVersionAndClearsTheCache() throws Exception {
         loginAs("13800000002");
         File cached = new File(Glide.getPhotoCacheDir(host.app()), "picture.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -162,13 +162,12 @@ public class AccountTest extends AppTestCase {
         host.top(SettingActivity.class);
         assertText("当前版本：1.0", "versionname");
         assertEquals(View.VISIBLE, host.find("imageView6").getVisibility());
-        assertText("3.00M", "cache");
+        TestServer.waitFor(() -> text("cache").equals("3.00M"));
         host.tap("r2");
         assertText("有新版本1.1 确定更新？", "tv_content");
         host.tap("btn_cancel");
         host.tap("r4");
-        host.waitSeconds(0.5);
-        assertToast("缓存已清理");
+        TestServer.waitFor(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
         assertText("0.00M", "cache");
         assertFalse(cached.exists());
     }

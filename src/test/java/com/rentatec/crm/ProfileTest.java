@@ -47,7 +47,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void myInfoChangesNameAndAvatarAndMyTabShowsThem() throws IOException {
+    public void myInfoChangesNameAndAvatarAndMyTabShowsThem() throws Exception {
         loginAs("13800000002");
         host.tap("tv4");
         host.tap("iv_icon");
@@ -67,8 +67,7 @@ public class ProfileTest extends AppTestCase {
         host.top(MainActivity.class);
         assertText("李娜娜", "tv_name");
         assertText("销售经理", "tv_post");
-        host.waitSeconds(1);
-        assertTrue(((ImageView) host.find("iv_icon")).getDrawable() instanceof BitmapDrawable);
+        TestServer.waitFor(() -> ((ImageView) host.find("iv_icon")).getDrawable() instanceof BitmapDrawable);
         host.restart();
         host.waitSeconds(2.5);
         host.tap("tv4");
@@ -149,8 +148,7 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void receivedPushAsksForTheUnreadCount() throws IOException {
-        loginAs("13800000002");
-        View dot = host.find("unread_number");
+        View dot = loginAs("13800000002").findViewById(R.id.unread_number);
         assertEquals(View.INVISIBLE, dot.getVisibility());
         noticeFromAnotherPhone();
         host.waitSeconds(0.5);
