@@ -130,27 +130,28 @@ public class ProfileTest extends AppTestCase {
         assertEquals("http://help.example/z_html_page/help_file/read.html", shadowOf((WebView) host.find("wv_c")).getLastLoadedUrl());
     }
 
-    /** A push as the push service hands it to the app: a broadcast to the app's package. */
+    /** A push as the push service hands it to the app: a broadcast to the app's package with its notification. */
     private void push(String action, String extra) {
-        Intent push = new Intent(action).addCategory("com.rentatec.crm");
+        Intent push = new Intent(action).addCategory("com.rentatec.crm")
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.ALERT", "您有新的消息");
         if (extra != null) push.putExtra("cn.jpush.android.EXTRA", extra);
         host.app().sendBroadcast(push);
         host.waitSeconds(0.5);
     }
 
-    /** 王经理 posts a notice from his phone: the stand-in tells everyone else of it. */
-    private void noticeFromAnotherPhone() throws IOException {
-        String guid = AccountTest.serve("appUser/login?mobilephone=13800000001&passward=" + Store.md5(Store.md5("abc123")))
+    /** 李娜 asks 王经理 to approve a request from her phone: the stand-in tells him of it. */
+    private void requestFromAnotherPhone() throws IOException {
+        String guid = AccountTest.serve("appUser/login?mobilephone=13800000002&passward=" + Store.md5(Store.md5("abc123")))
                 .getAsJsonObject("data").get("guid").getAsString();
-        AccountTest.serve("NoticeService?command=SubmitNotice&title=" + URLEncoder.encode("停电通知", "UTF-8")
-                + "&content=" + URLEncoder.encode("周六全天停电", "UTF-8") + "&guid=" + guid);
+        AccountTest.serve("newWork/addcommon?apprcontent=" + URLEncoder.encode("采购打印机", "UTF-8")
+                + "&memo=&approverlist=1!U1&notelist=&guid=" + guid);
     }
 
     @Test
     public void receivedPushAsksForTheUnreadCount() throws IOException {
-        View dot = loginAs("13800000002").findViewById(R.id.unread_number);
+        View dot = loginAs("13800000001").findViewById(R.id.unread_number);
         assertEquals(View.INVISIBLE, dot.getVisibility());
-        noticeFromAnotherPhone();
+        requestFromAnotherPhone();
         host.waitSeconds(0.5);
         assertEquals(View.INVISIBLE, dot.getVisibility());
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
