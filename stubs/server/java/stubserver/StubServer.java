@@ -86,6 +86,7 @@ public class StubServer {
         NoticeApi.register(this);
         ClientApi.register(this);
         WorkApi.register(this);
+        ApprovalApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";

@@ -8,9 +8,10 @@
 // reqdept->peqdept), approverlist and notelist as submitted ("1!U1@2!U2", "U3,U4"), plus
 // docno (also under <kind>hoid), type (OFFWORK EXP BUSITRIP GOUT REQUIST COMMON), status (NA),
 // revoke ("1": the submitter may still revoke), useroid and memname (the submitter), userimageurl,
-// filldt/filldate, curdoid (the approver step now due), approvers [{rseq, appruserid, apprname,
-// <kind>doid, apprtime, appropin, opinion}] one a level (apprtime "" until answered), note (the
-// copied people's names), notes (their useroids) and img [{url}] (the photos).
+// filldt/filldate, contdesc (the lists' line: submitter and main field), curdoid (the approver step
+// now due), approvers [{rseq, appruserid, apprname, <kind>doid, apprtime, appropin, opinion}] one a
+// level (appropin "NA" once the level is due, "" before; apprtime "" until answered), note (the
+// copied people's names), notes (their useroids) and img [{url}] (the photos). ApprovalApi moves it on.
 // Table "drafts", one row a draft as the draft box's Draft reads it (hoid, typeId qj bx cc wc wp ty,
 // content, filldt) plus useroid and every submitted param under its own name.
 package stubserver;
@@ -94,7 +95,7 @@ class WorkApi {
     }
 
     /** Stores a submitted request and tells its first approver and the copied people. */
-    private static Object submit(Store store, StubServer.Request r, String[] k) {
+    static Object submit(Store store, StubServer.Request r, String[] k) {
         Store.User me = r.user();
         String kind = k[0];
         String docno = store.nextId(k[1]);
@@ -109,6 +110,7 @@ class WorkApi {
         row.put("userimageurl", me.iconimageurl);
         row.put("filldt", Store.now());
         row.put("filldate", row.get("filldt"));
+        row.put("contdesc", me.memname + "：" + r.get(k[4]));
         List<Map<String, Object>> approvers = new ArrayList<>();
         for (String step : r.need("approverlist", "请选择审批人").split("@")) {
             String[] seqUser = step.split("!");
@@ -124,6 +126,7 @@ class WorkApi {
             ap.put("opinion", "");
             approvers.add(ap);
         }
+        approvers.get(0).put("appropin", "NA");
         row.put("approvers", approvers);
         row.put("curdoid", approvers.get(0).get(kind + "doid"));
         List<String> note = new ArrayList<>(), notes = new ArrayList<>();

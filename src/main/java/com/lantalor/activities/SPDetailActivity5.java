@@ -417,9 +417,9 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
                     aq.find(R.id.ll10).visible();
                     aq.find(R.id.tv10).text(wupin.getSpec());
                 }
-                if (!wupin.getRetdt().equals("")) {
+                if (!wupin.getReqdt().equals("")) {
                     aq.find(R.id.ll11).visible();
-                    aq.find(R.id.tv11).text(wupin.getRetdt());
+                    aq.find(R.id.tv11).text(wupin.getReqdt());
                 }
                 if (!wupin.getRetdt().equals("")) {
                     aq.find(R.id.ll12).visible();
