@@ -1,5 +1,5 @@
-// Server stand-in: work logs (daily D, weekly W, monthly M) with their reviewers, log drafts and the
-// draft box, and the time off records.
+// Server stand-in: work logs (daily D, weekly W, monthly M) with their reviewers, log drafts (in the
+// draft box's table "drafts", listed by ApprovalApi), and the time off records.
 package stubserver;
 
 import java.util.ArrayList;
@@ -190,21 +190,6 @@ class LogApi {
             Map<String, Object> d = draft(store, u, r.get("hoid"));
             addLog(store, r, u, r.get("logtype"));
             store.table("drafts").remove(d);
-            return "";
-        });
-        s.route("SystemService/logDraftList", r -> {
-            String me = r.user().useroid;
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> d : store.table("drafts")) if (me.equals(d.get("useroid"))) rows.add(d);
-            return page(rows, r.page());
-        });
-        s.route("SystemService/logDraftDelete", r -> {
-            store.table("drafts").remove(draft(store, r.user(), r.get("msgId")));
-            return "";
-        });
-        s.route("SystemService/logDraftClear", r -> {
-            String me = r.user().useroid;
-            store.table("drafts").removeIf(d -> me.equals(d.get("useroid")));
             return "";
         });
 

@@ -88,6 +88,7 @@ public class StubServer {
         LogApi.register(this);
         SignApi.register(this);
         WorkApi.register(this);
+        ApprovalApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
             return "";

@@ -1,14 +1,10 @@
 package com.rentatec.crm;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -24,11 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-
 import stubhost.Host;
 
-/** What a person does beyond the host's taps: scrolling a form, a menu's row, a picture on the phone. */
+/** What a person does beyond the host's taps: scrolling a form or a list, turning a date picker. */
 final class Finger {
     private Finger() {
     }
@@ -69,37 +63,15 @@ final class Finger {
     static void pickDate(Host host, String idName, int year, int month, int day) {
         host.tap(idName);
         List<View> windows = host.windows();
-        DatePicker picker = find(windows.get(windows.size() - 1), DatePicker.class);
-        picker.updateDate(year, month - 1, day);
+        find(windows.get(windows.size() - 1)).updateDate(year, month - 1, day);
         host.tap("button1");
     }
 
-    /** Taps row n of the list in the top window that has one (a drop-down menu, a dialog's items). */
-    static void tapRow(Host host, int n) {
-        List<View> windows = host.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            AbsListView list = find(windows.get(i), AbsListView.class);
-            if (list != null) {
-                View row = list.getChildAt(n - list.getFirstVisiblePosition());
-                int[] at = new int[2];
-                row.getLocationInWindow(at);
-                float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-                long down = SystemClock.uptimeMillis();
-                View root = row.getRootView();
-                root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-                root.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
-                host.waitSeconds(0.5);
-                return;
-            }
-        }
-        throw new AssertionError("no list on screen");
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+    private static DatePicker find(View v) {
+        if (v instanceof DatePicker) return (DatePicker) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                DatePicker found = find(((ViewGroup) v).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -116,55 +88,19 @@ final class Finger {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 2100, MotionEvent.ACTION_UP, x, y1, 0));
     }
 
-    /** The phone's gallery: one photo in the app's pictures folder, listed by the media store. */
-    static Uri photoOnThePhone(Host host) throws IOException {
-        File dir = host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File jpeg = new File(dir, "shot1.jpg");
-        Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = jpeg.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-    }
-
-    /** The media store of the phone, holding the one photo. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+    /** A photo on the phone: a media store row and the JPEG file where the store keeps it. */
+    static void photoOnThePhone(Host host) throws IOException {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "shot1.jpg");
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        try (Cursor c = host.app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File f = new File(c.getString(0));
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
     }
 }

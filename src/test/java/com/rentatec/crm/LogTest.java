@@ -95,7 +95,7 @@ public class LogTest extends AppTestCase {
         host.tap("ok");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         host.top(DraftListActivity.class);
-        assertEquals(0, ((AdapterView<?>) host.find("lv")).getAdapter().getCount() - 2);
+        assertEquals(0, rows());
         host.back();
         host.tap("tv2");
         host.tap("f1_ll3");
@@ -117,7 +117,7 @@ public class LogTest extends AppTestCase {
         int[] items = {2, 3, 1, 0}, counts = {1, 1, 14, 15};
         for (int i = 0; i < kinds.length; i++) {
             host.tap("rel_1");
-            Finger.tapRow(host, items[i]);
+            ClientTest.menuItem(host, items[i]);
             assertText(kinds[i], "textView1");
             assertEquals(counts[i], rows());
             if (i < 2) assertText(kinds[i], "tv_type");
@@ -149,6 +149,6 @@ public class LogTest extends AppTestCase {
     }
 
     private int rows() {
-        return ((AdapterView<?>) host.find("lv")).getAdapter().getCount() - 2;
+        return ClientTest.rows(host, "lv");
     }
 }

@@ -2,8 +2,6 @@ package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.AdapterView;
-
 import com.lantalor.activities.RestActivity;
 
 import org.junit.Test;
@@ -18,8 +16,7 @@ public class RestTest extends AppTestCase {
     }
 
     private int rows() {
-        AdapterView<?> lv = (AdapterView<?>) host.find("lv");
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - 2;
+        return ClientTest.rows(host, "lv");
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.lantalor.activities.SignInActivity1;
@@ -109,18 +106,13 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void aFieldSignInWithAPhotoAndARemark() throws Exception {
-        android.net.Uri photo = Finger.photoOnThePhone(host);
         openSignIn("13800000002");
         host.tap("qd_2");
-        SignInActivity2 screen = host.top(SignInActivity2.class);
+        host.top(SignInActivity2.class);
         assertText("上海市上海市黄浦区人民大道200号", "tv_address");
         host.tap("ok");
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
-        host.tap("iv_add");
-        Finger.tapRow(host, 0);
-        // the gallery answers the app's pick with the photo
-        shadowOf((Activity) screen).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(photo));
-        host.waitSeconds(0.2);
+        AccountTest.pick(host, "photo");
         host.type("tv_5", "拜访客户现场");
         host.tap("ok");
         assertEquals("外勤签到成功", ShadowToast.getTextOfLatestToast());
