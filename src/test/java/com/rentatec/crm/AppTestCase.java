@@ -2,6 +2,8 @@ package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
 
+import android.util.Pools;
+import android.view.VelocityTracker;
 import android.widget.TextView;
 
 import com.lantalor.activities.MainActivity;
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubhost.Host;
 
@@ -23,6 +26,12 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         TestServer.reset();
+        // the clock starts again each test, but pooled velocity trackers keep the last test's touch
+        // history (cleared, yet still read by Robolectric's tracker), which can spoil a fling: drop them
+        Pools.SynchronizedPool<?> trackers = ReflectionHelpers.getStaticField(VelocityTracker.class, "sPool");
+        while (trackers.acquire() != null) {
+            // a fresh tracker is made for the next touch
+        }
     }
 
     /** First start: splash, the guide to its last page, then the login screen. */
