@@ -8,7 +8,7 @@ import java.util.Map;
 
 class MessageApi {
     /** message categories: type -> name */
-    static final String[][] TYPES = {{"SPTZ", "审批通知"}, {"MYSPTZ", "审批回馈"}, {"RZTZ", "日志审阅"}, {"MYRZTZ", "日志反馈"}, {"TZGG", "通知公告"}};
+    static final String[][] TYPES = {{"SPTZ", "审批通知"}, {"MYSPTZ", "审批回馈"}, {"RZTZ", "日志审阅"}, {"MYRZTZ", "日志反馈"}, {"TZGG", "通知公告"}, {"SPHYYQ", "视频会议"}};
 
     /** Tells a user of an event: title (as the app routes it), text, the document and its kind. */
     static void tell(Store store, String useroid, String type, String title, String content, String docno, String entrytype) {
@@ -23,6 +23,21 @@ class MessageApi {
         m.put("entrytype", entrytype);
         m.put("bl_read", "N");
         store.table("messages").add(0, m);
+    }
+
+    private static List<Map<String, Object>> mine(Store store, String useroid, String type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : store.table("messages")) {
+            if (useroid.equals(m.get("touser")) && type.equals(m.get("type"))) rows.add(m);
+        }
+        return rows;
+    }
+
+    /** The caller's message named by msgid. */
+    private static Map<String, Object> message(Store store, StubServer.Request r) {
+        Map<String, Object> m = store.row("messages", "msgid", r.get("msgid"), "消息不存在");
+        if (!r.user().useroid.equals(m.get("touser"))) throw new StubServer.Fail("消息不存在");
+        return m;
     }
 
     static void register(StubServer s) {
@@ -46,6 +61,25 @@ class MessageApi {
             StubServer.Reply reply = StubServer.ok(rows);
             reply.put("total", total);
             return reply;
+        });
+        // a category's messages, newest first, 15 a page
+        s.route("MsgService/unreadmsgnumlist", r -> {
+            List<Map<String, Object>> mine = mine(store, r.user().useroid, r.get("type"));
+            int from = Math.min(mine.size(), (r.page() - 1) * 15);
+            return new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + 15)));
+        });
+        s.route("MsgService?readmsg", r -> {
+            message(store, r).put("bl_read", "Y");
+            return "";
+        });
+        s.route("MsgService?msgdetail", r -> message(store, r));
+        s.route("MsgService?msgdelete", r -> {
+            store.table("messages").remove(message(store, r));
+            return "";
+        });
+        s.route("MsgService/deleteMsg", r -> {
+            store.table("messages").removeAll(mine(store, r.user().useroid, r.get("type")));
+            return "";
         });
     }
 }

@@ -84,6 +84,7 @@ public class StubServer {
         AccountApi.register(this);
         MessageApi.register(this);
         NoticeApi.register(this);
+        WelfareApi.register(this);
         ClientApi.register(this);
         WorkApi.register(this);
         ApprovalApi.register(this);
