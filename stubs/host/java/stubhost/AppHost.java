@@ -1,6 +1,7 @@
 // Start command's host: starts the server stand-in and the app under Robolectric, prints the screen,
 // then takes typed steps from standard input until it ends:
-//   tap ID | type ID TEXT | item ID POSITION | swipe ID DIRECTION | back | wait SECONDS | restart
+//   tap ID | type ID TEXT | item ID POSITION | menu N | swipe ID DIRECTION | back | wait SECONDS | restart
+//   | pick FILE | photo FILE
 // Each step prints the screen again and writes target/host/screen.png. The app's preferences are kept
 // in target/host/data between runs, so a second start finds what the first one saved.
 package stubhost;
@@ -61,14 +62,16 @@ public class AppHost {
                         case "tap": host.tap(w[1]); break;
                         case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                         case "item": host.item(w[1], Integer.parseInt(w[2])); break;
+                        case "menu": host.menu(Integer.parseInt(w[1])); break;
                         case "swipe": host.swipe(w[1], w.length > 2 ? w[2] : "left"); break;
                         case "back": host.back(); break;
                         case "wait": host.waitSeconds(Double.parseDouble(w[1])); break;
                         case "restart": host.restart(); break;
-                        case "pick": host.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(w[1])))); break;
-                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | swipe ID left|right|up|down | back | wait SECONDS | restart");
+                        case "pick": host.pick(new File(w[1])); break;
+                        case "photo": host.photo(new File(w[1])); break;
+                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | menu N | swipe ID left|right|up|down | back | wait SECONDS | restart | pick FILE | photo FILE");
                     }
-                } catch (AssertionError | RuntimeException e) {
+                } catch (AssertionError | RuntimeException | IOException e) {
                     System.out.println("! " + e.getMessage());
                 }
                 show(host);

@@ -6,24 +6,38 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -209,6 +223,11 @@ public class Host {
         settle();
     }
 
+    /** The gallery or camera the app opened answers with that picture file. */
+    public void pick(File picture) {
+        answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     /** Windows on screen, the top one last (activities, dialogs, popups). */
     public List<View> windows() {
         List<View> views = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
@@ -240,8 +259,9 @@ public class Host {
         tap(find(idName));
     }
 
-    /** Taps the middle of that view (for one of several views with the same id). */
+    /** Taps the middle of that view (for one of several views with the same id), scrolled whole into sight first. */
     public void tap(View v) {
+        reveal(v);
         float[] at = middle(v);
         drag(v.getRootView(), at[0], at[1], at[0], at[1]);
         settle(0.5);
@@ -261,6 +281,36 @@ public class Host {
         settle(0.5);
     }
 
+    /** Drags the view's ScrollView slowly (no fling) until the view is whole in sight or it scrolls no further. */
+    private void reveal(View v) {
+        ViewParent p = v.getParent();
+        while (p != null && !(p instanceof ScrollView)) p = p.getParent();
+        if (p == null) return;
+        ScrollView sv = (ScrollView) p;
+        int slop = ViewConfiguration.get(app()).getScaledTouchSlop();
+        for (int i = 0; i < 20; i++) {
+            Rect seen = new Rect();
+            sv.getGlobalVisibleRect(seen);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            int by = at[1] < seen.top ? at[1] - seen.top : Math.max(0, at[1] + v.getHeight() - seen.bottom);
+            if (by == 0) return;
+            int before = sv.getScrollY();
+            float far = seen.height() * 0.4f, move = Math.max(-far, Math.min(far, by + Math.signum(by) * slop));
+            float x = seen.centerX(), y = seen.centerY() + move / 2;
+            long down = SystemClock.uptimeMillis();
+            View root = sv.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 24; k++) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - move * Math.min(k, 20) / 20, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - move, 0));
+            settle();
+            if (sv.getScrollY() == before) return;
+        }
+    }
+
     private static float[] middle(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -278,7 +328,27 @@ public class Host {
 
     /** Taps the row at a position of a list or grid (header rows count, as the app sees them). */
     public void item(String idName, int position) {
-        AdapterView<?> list = (AdapterView<?>) find(idName);
+        item((AdapterView<?>) find(idName), position);
+    }
+
+    /** Taps row N, from 0, of the list or grid in the topmost popup or drop-down window. */
+    public void menu(int position) {
+        List<View> windows = windows();
+        AdapterView<?> list = windows.isEmpty() ? null : list(windows.get(windows.size() - 1));
+        if (list == null) throw new AssertionError("no menu on screen:\n" + screenText());
+        item(list, position);
+    }
+
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void item(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         settle(0.5);
     }
@@ -290,9 +360,32 @@ public class Host {
         return launch();
     }
 
+    /** The back key: it closes a shown popup window first, else goes back from the shown activity. */
     public void back() {
-        top().onBackPressed();
+        List<View> windows = windows();
+        View w = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        int type = w != null && w.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) w.getLayoutParams()).type : 0;
+        if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            top().onBackPressed();
+        }
         settle(0.5);
+    }
+
+    /** Puts a picture file into the phone's gallery (its media store), as a picture already on the phone. */
+    public void photo(File picture) throws IOException {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, picture.getName());
+        v.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(picture.getName()));
+        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        try (Cursor c = app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File kept = new File(c.getString(0));
+            kept.getParentFile().mkdirs();
+            Files.copy(picture.toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /** The shown activity's class, the latest new toast, then each visible text of every window. */

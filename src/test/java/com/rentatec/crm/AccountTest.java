@@ -6,11 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,9 +22,9 @@ import com.lantalor.activities.MainActivity;
 import com.lantalor.activities.RegCompanyActivity;
 import com.lantalor.activities.SettingActivity;
 
+
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -214,18 +210,12 @@ public class AccountTest extends AppTestCase {
         host.top(MainActivity.class);
     }
 
-    /** A picture on the device, picked in the gallery for the photo view with that id. */
-    static void pick(Host host, String photoId) throws IOException {
-        File dir = host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File jpeg = new File(dir, photoId + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+    /** The test picture, picked in the gallery for the photo view with that id. */
+    static void pick(Host host, String photoId) {
         host.tap(host.find(photoId).findViewById(R.id.iv_add));
         host.item("select_dialog_listview", 0);
         assertEquals(Intent.ACTION_PICK, host.outside().getAction());
-        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        host.pick(PHOTO);
     }
 
     @Test

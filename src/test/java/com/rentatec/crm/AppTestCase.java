@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lantalor.activities.MainActivity;
 import com.rentatec.crm.acts.NewbieActivity;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,8 @@ import stubhost.Host;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
+    /** A picture for the phone's gallery or the picker's answer. */
+    protected static final File PHOTO = new File("src/test/resources/photo.jpg");
     protected final Host host = new Host();
 
     @Before

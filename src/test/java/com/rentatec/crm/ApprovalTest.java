@@ -36,7 +36,7 @@ public class ApprovalTest extends AppTestCase {
 
     private void filter(String rel, int item) {
         host.tap(rel);
-        ClientTest.menuItem(host, item);
+        host.menu(item);
     }
 
     private int rows() {

@@ -3,9 +3,6 @@ package com.rentatec.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -48,24 +45,6 @@ public class ClientTest extends AppTestCase {
 
     static String client(Host host, String list, int i) {
         return ((Client) row(host, list, i)).getCustname();
-    }
-
-    /** Taps the row of the list shown in the top window (a popup menu or a dialog's items). */
-    static void menuItem(Host host, int position) {
-        AbsListView list = findList(host.windows().get(host.windows().size() - 1));
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        host.waitSeconds(0.5);
-    }
-
-    private static AbsListView findList(View v) {
-        if (v instanceof AbsListView) return (AbsListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     private static String toast() {
@@ -111,7 +90,7 @@ public class ClientTest extends AppTestCase {
         host.swipe("lv", "up");
         assertEquals(11, rows(host, "lv"));
         host.tap("rel_1");
-        menuItem(host, 3);
+        host.menu(3);
         assertText("C级客户", "textView1");
         assertEquals(3, rows(host, "lv"));
         assertEquals("和信物流", client(host, "lv", 0));
@@ -176,7 +155,7 @@ public class ClientTest extends AppTestCase {
         host.tap("btn_submit");
         assertEquals("请选择客户等级", toast());
         host.tap("tv_level");
-        menuItem(host, 1);
+        host.menu(1);
         assertText("B级客户", "tv_level");
         host.type("et_incharge", "周敏");
         host.type("et_dynamic", "首次拜访");
@@ -231,7 +210,7 @@ public class ClientTest extends AppTestCase {
     public void ownerChangesTheMonthlyTargetAndForecast() {
         openOwnClient();
         host.tap("itv_2");
-        menuItem(host, 0);
+        host.menu(0);
         host.top(ClientYCActivity.class);
         assertText("2026-12-28", "tv_3");
         host.type("tv_1", "");
@@ -255,7 +234,7 @@ public class ClientTest extends AppTestCase {
     public void ownerAddsAnOrderThenUpdatesIt() {
         openOwnClient();
         host.tap("itv_2");
-        menuItem(host, 1);
+        host.menu(1);
         host.top(ClientOrderActivity.class);
         host.tap("itv_2");
         assertEquals("请输入订单名称", toast());
@@ -265,7 +244,7 @@ public class ClientTest extends AppTestCase {
         host.tap("itv_2");
         assertEquals("请选择订单状态", toast());
         host.tap("rel");
-        menuItem(host, 0);
+        host.menu(0);
         assertText("已成交", "tv_3");
         host.type("tv_5", "月底前付清");
         host.tap("itv_2");
@@ -279,7 +258,7 @@ public class ClientTest extends AppTestCase {
         assertText("已成交", "tv_3");
         host.type("tv_4", "6000");
         host.tap("rel");
-        menuItem(host, 2);
+        host.menu(2);
         host.tap("itv_2");
         assertEquals("修改成功", toast());
         host.top(ClientDetailInfoActivity.class);

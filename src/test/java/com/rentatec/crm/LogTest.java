@@ -25,7 +25,7 @@ public class LogTest extends AppTestCase {
 
     @Test
     public void aDailyLogGoesOutWithReviewerCopyAndPhoto() throws Exception {
-        Finger.photoOnThePhone(host);
+        host.photo(PHOTO);
         openLogs("13800000002");
         host.tap("f1_ll1");
         assertText("日报", "titlebar_title");
@@ -33,22 +33,18 @@ public class LogTest extends AppTestCase {
         host.type("tv_2", "报价单未发");
         host.tap("ok");
         assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
-        Finger.reveal(host, "add2");
         host.tap("add2");
         assertEquals("请选择初级审批人", ShadowToast.getTextOfLatestToast());
         host.tap("add1");
         host.item("lv", 0);
         host.item("lv", 0);
         assertText("初级审批人：王经理", "people1");
-        Finger.reveal(host, "add5");
         host.tap("add5");
         host.item("lv", 0);
         host.tap("done");
-        Finger.reveal(host, "gridview_pic");
         host.tap("child_iv");
         host.item("gv", 0);
         host.tap("itv_2");
-        Finger.reveal(host, "ok");
         host.tap("ok");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         host.tap("r1");
@@ -88,7 +84,6 @@ public class LogTest extends AppTestCase {
         assertEquals("已保存修改", ShadowToast.getTextOfLatestToast());
         assertText("本周签约三单", "tv_content");
         host.item("lv", 1);
-        Finger.reveal(host, "add1");
         host.tap("add1");
         host.item("lv", 0);
         host.item("lv", 0);
@@ -117,7 +112,7 @@ public class LogTest extends AppTestCase {
         int[] items = {2, 3, 1, 0}, counts = {1, 1, 14, 15};
         for (int i = 0; i < kinds.length; i++) {
             host.tap("rel_1");
-            ClientTest.menuItem(host, items[i]);
+            host.menu(items[i]);
             assertText(kinds[i], "textView1");
             assertEquals(counts[i], rows());
             if (i < 2) assertText(kinds[i], "tv_type");

@@ -3,11 +3,6 @@ package com.rentatec.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,6 +14,7 @@ import com.lantalor.activities.ChoosePeople;
 import com.lantalor.activities.ChoosePeopleForCommon;
 import com.lantalor.activities.GoOutActivity;
 import com.lantalor.activities.QingjiaActivity;
+import com.lantalor.activities.SPDetailActivity5;
 import com.lantalor.activities.SelectPictureActivity;
 import com.lantalor.activities.ShenpiActivity;
 import com.lantalor.activities.TongyongActivity;
@@ -26,8 +22,6 @@ import com.lantalor.activities.WaichuActivity;
 import com.lantalor.activities.WupinActivity;
 import com.lantalor.entities.User;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,25 +189,9 @@ public class RequestTest extends AppTestCase {
         assertEquals(List.of("陈静", "张伟"), names("lv"));
     }
 
-    /** A picture on the device: a media store row, and a JPEG file where the store keeps it. */
-    private void putPicture(String name) throws Exception {
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        try (Cursor c = host.app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File f = new File(c.getString(0));
-            f.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-    }
-
     @Test
-    public void requisitionTakesPhotosFromThePicturePicker() throws Exception {
-        for (int i = 0; i < 3; i++) putPicture("p" + i + ".jpg");
+    public void requisitionTakesPhotosFromThePicturePickerAndItsDetailShowsThem() throws Exception {
+        for (int i = 0; i < 3; i++) host.photo(PHOTO);
         openHub();
         host.tap("f1_ll5");
         host.top(WupinActivity.class);
@@ -230,6 +208,11 @@ public class RequestTest extends AppTestCase {
         host.type("tv_3", "新员工使用");
         chooseApprover("add1", 0, 0);
         submitted();
+        host.tap("r1");
+        host.item("lv", 1);
+        host.top(SPDetailActivity5.class);
+        assertText("笔记本电脑", "tv5");
+        assertEquals(2, ((AdapterView<?>) host.find("gridview_pic")).getAdapter().getCount());
     }
 
     @Test

@@ -23,12 +23,12 @@ public class SellTest extends AppTestCase {
         host.tap("f1_ll6");
         host.item("lv", 1);
         host.tap("itv_2");
-        ClientTest.menuItem(host, 1);
+        host.menu(1);
         host.type("tv_1", "今日订单");
         host.type("tv_2", amount);
         host.type("tv_4", received);
         host.tap("rel");
-        ClientTest.menuItem(host, status);
+        host.menu(status);
         host.type("tv_5", "备注");
         host.tap("itv_2");
         host.top(ClientDetailInfoActivity.class);

@@ -39,7 +39,6 @@ public class SignInTest extends AppTestCase {
         host.tap("qd_1");
         host.top(SignInActivity1.class);
         assertText("上海市上海市黄浦区人民大道200号", "tv_address");
-        Finger.reveal(host, "qiandao");
         host.tap("qiandao");
     }
 
