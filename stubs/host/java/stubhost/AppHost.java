@@ -1,7 +1,7 @@
 // Start command's host: starts the server stand-in and the app under Robolectric, prints the screen,
 // then takes typed steps from standard input until it ends:
 //   tap ID | type ID TEXT | item ID POSITION | menu N | swipe ID DIRECTION | back | wait SECONDS | restart
-//   | pick FILE | photo FILE
+//   | pick FILE | photo FILE | notification N
 // Each step prints the screen again and writes target/host/screen.png. The app's preferences are kept
 // in target/host/data between runs, so a second start finds what the first one saved.
 package stubhost;
@@ -69,7 +69,8 @@ public class AppHost {
                         case "restart": host.restart(); break;
                         case "pick": host.pick(new File(w[1])); break;
                         case "photo": host.photo(new File(w[1])); break;
-                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | menu N | swipe ID left|right|up|down | back | wait SECONDS | restart | pick FILE | photo FILE");
+                        case "notification": host.notification(Integer.parseInt(w[1])); break;
+                        default: System.out.println("steps: tap ID | type ID TEXT | item ID POSITION | menu N | swipe ID left|right|up|down | back | wait SECONDS | restart | pick FILE | photo FILE | notification N");
                     }
                 } catch (AssertionError | RuntimeException | IOException e) {
                     System.out.println("! " + e.getMessage());

@@ -6,6 +6,9 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +43,7 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -388,12 +393,37 @@ public class Host {
         }
     }
 
-    /** The shown activity's class, the latest new toast, then each visible text of every window. */
+    /** The notifications the app has posted and not yet had taken away, oldest first. */
+    public List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> posted = new ArrayList<>(List.of(app().getSystemService(NotificationManager.class).getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        return posted;
+    }
+
+    /** Taps notification N, from 0: its intent is sent, and it goes if it cancels itself on a tap. */
+    public void notification(int n) {
+        StatusBarNotification posted = notifications().get(n);
+        try {
+            posted.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            app().getSystemService(NotificationManager.class).cancel(posted.getTag(), posted.getId());
+        }
+        settle(0.5);
+    }
+
+    /** The shown activity's class, the latest new toast, the notifications, then each visible text of every window. */
     public String screenText() {
         StringBuilder sb = new StringBuilder("== ").append(top() == null ? "(nothing)" : top().getClass().getName()).append('\n');
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) sb.append("  toast: ").append(toast).append('\n');
         lastToast = toast;
+        List<StatusBarNotification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) {
+            sb.append("  notification ").append(i).append(": ").append(posted.get(i).getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         for (View w : windows()) texts(w, sb);
         return sb.toString();
     }

@@ -1,4 +1,5 @@
-// Server stand-in: the system messages each user gets when things happen.
+// Server stand-in: the system messages each user gets when things happen, each with a push that waits
+// for a phone with the user's alias (the memid the app sets at login) to fetch it.
 package stubserver;
 
 import java.util.ArrayList;
@@ -23,6 +24,11 @@ class MessageApi {
         m.put("entrytype", entrytype);
         m.put("bl_read", "N");
         store.table("messages").add(0, m);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("alias", store.userById(useroid).memid);
+        push.put("alert", title);
+        push.put("extra", StubServer.GSON.toJson(Map.of("type", type, "msgid", m.get("msgid"))));
+        store.table("pushes").add(push);
     }
 
     private static List<Map<String, Object>> mine(Store store, String useroid, String type) {
@@ -76,6 +82,13 @@ class MessageApi {
         s.route("MsgService?msgdelete", r -> {
             store.table("messages").remove(message(store, r));
             return "";
+        });
+        // the push service: a phone fetches (and so takes) the pushes waiting for its alias, oldest first
+        s.route("push/fetch", r -> {
+            List<Map<String, Object>> waiting = new ArrayList<>();
+            for (Map<String, Object> p : store.table("pushes")) if (r.get("alias").equals(p.get("alias"))) waiting.add(p);
+            store.table("pushes").removeAll(waiting);
+            return waiting;
         });
         s.route("MsgService/deleteMsg", r -> {
             store.table("messages").removeAll(mine(store, r.user().useroid, r.get("type")));

@@ -159,7 +159,8 @@ public class StubServer {
             }
         }
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        log(path + " " + request.params + " -> " + (out.length > 300 ? new String(out, 0, 300, StandardCharsets.UTF_8) + "..." : new String(out, StandardCharsets.UTF_8)));
+        // a phone's fetch that finds no push waiting (every few seconds) is left out of the log
+        if (!path.equals("push/fetch") || !new String(out, StandardCharsets.UTF_8).contains("\"data\":[]")) log(path + " " + request.params + " -> " + (out.length > 300 ? new String(out, 0, 300, StandardCharsets.UTF_8) + "..." : new String(out, StandardCharsets.UTF_8)));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

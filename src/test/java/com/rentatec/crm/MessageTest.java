@@ -2,7 +2,7 @@ package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,21 +10,43 @@ import android.widget.TextView;
 import com.lantalor.activities.MainActivity;
 import com.lantalor.activities.MessageActivity;
 import com.lantalor.activities.MessageActivity1;
+import com.lantalor.activities.SPDetailActivity6;
 import com.lantalor.activities.SystemMessageDetailActivity;
 import com.lantalor.entities.SystemMessage;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 陈静 (13800000004) has 16 seeded video meeting messages, the newest 3 unread. */
+import stubserver.Store;
+
+/** 陈静 (13800000004, U4) has 16 seeded video meeting messages, the newest 3 unread. */
 public class MessageTest extends AppTestCase {
 
-    /** The push stand-in's "notification opened" broadcast, which MyReceiver turns into the message centre. */
+    /** 李娜 asks the approver to approve a general request from her phone: the stand-in tells the approver of it. */
+    static void requestFromAnotherPhone(String approver) throws IOException {
+        String guid = AccountTest.serve("appUser/login?mobilephone=13800000002&passward=" + Store.md5(Store.md5("abc123")))
+                .getAsJsonObject("data").get("guid").getAsString();
+        AccountTest.serve("newWork/addcommon?apprcontent=" + URLEncoder.encode("采购打印机", "UTF-8")
+                + "&memo=&approverlist=1!" + approver + "&notelist=&guid=" + guid);
+    }
+
+    /** Once the phone has fetched its pushes, the newest notification is tapped: the message centre. */
     static void openPush(AppTestCase test) {
-        test.host.app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .setPackage(test.host.app().getPackageName()).putExtra("cn.jpush.android.EXTRA", "{}"));
-        test.host.waitSeconds(0.5);
+        test.host.waitSeconds(3);
+        List<StatusBarNotification> posted = test.host.notifications();
+        test.host.notification(posted.size() - 1);
         test.host.top(MessageActivity.class);
+    }
+
+    /** 陈静 logs in, 李娜 asks her to approve a request, and she opens its push. */
+    private void pushToChenJing() throws IOException {
+        loginAs("13800000004");
+        requestFromAnotherPhone("U4");
+        openPush(this);
     }
 
     /** The main screen's unread dot. */
@@ -40,22 +62,28 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void pushOpensTheMessageCentreWithUnreadCounts() {
-        loginAs("13800000004");
-        assertEquals(View.VISIBLE, redDot(this));
-        openPush(this);
-        assertEquals("审批通知 ", count(0));
+    public void pushOpensTheMessageCentreAndItsMessageItsRequest() throws IOException {
+        pushToChenJing();
+        assertEquals("审批通知 1", count(0));
         assertEquals("通知公告 ", count(4));
         assertEquals("视频会议 3", count(5));
-        host.item("lv", 5);
+        host.item("lv", 0);
         host.top(MessageActivity1.class);
-        assertText("视频会议", "titlebar_title");
+        assertText("审批通知", "titlebar_title");
+        assertText("李娜提交了通用申请,请您审批", "tv_content");
+        host.item("lv", 1);
+        host.top(SPDetailActivity6.class);
+        assertText("采购打印机", "tv2");
+        host.back();
+        host.back();
+        assertEquals("审批通知 ", count(0));
+        host.back();
+        assertEquals(View.VISIBLE, redDot(this));
     }
 
     @Test
-    public void messagesPageMarkReadSwipeDeleteAndClearAll() {
-        loginAs("13800000004");
-        openPush(this);
+    public void messagesPageMarkReadSwipeDeleteAndClearAll() throws IOException {
+        pushToChenJing();
         host.item("lv", 5);
         ListView lv = (ListView) host.find("lv");
         assertEquals(15, lv.getAdapter().getCount() - 2);
@@ -86,14 +114,17 @@ public class MessageTest extends AppTestCase {
         assertEquals(0, lv.getAdapter().getCount() - 2);
         host.back();
         assertEquals("视频会议 ", count(5));
+        host.item("lv", 0);
+        host.tap("itv_2");
+        host.tap("btn_ok");
+        host.back();
         host.back();
         assertEquals(View.INVISIBLE, redDot(this));
     }
 
     @Test
-    public void videoMeetingMessageOpensItsDetailWithTheEntryButton() {
-        loginAs("13800000004");
-        openPush(this);
+    public void videoMeetingMessageOpensItsDetailWithTheEntryButton() throws IOException {
+        pushToChenJing();
         host.item("lv", 5);
         host.item("lv", 2);
         host.top(SystemMessageDetailActivity.class);

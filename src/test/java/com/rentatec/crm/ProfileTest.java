@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.lantalor.activities.ETPayWebViewActivity;
 import com.lantalor.activities.MainActivity;
-import com.lantalor.activities.MessageActivity;
 import com.lantalor.activities.MyCompany;
 import com.lantalor.activities.MyInfoActivity;
 import com.lantalor.easeutil.ChatActivity;
@@ -24,14 +23,11 @@ import com.wx.PayUtils;
 import com.wx.WXPayModel;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-
-import stubserver.Store;
 
 /** My info, my company, contacts and chat, the help page, pushes and WeChat pay. */
 public class ProfileTest extends AppTestCase {
@@ -130,41 +126,14 @@ public class ProfileTest extends AppTestCase {
         assertEquals("http://help.example/z_html_page/help_file/read.html", shadowOf((WebView) host.find("wv_c")).getLastLoadedUrl());
     }
 
-    /** A push as the push service hands it to the app: a broadcast to the app's package with its notification. */
-    private void push(String action, String extra) {
-        Intent push = new Intent(action).addCategory("com.rentatec.crm")
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.ALERT", "您有新的消息");
-        if (extra != null) push.putExtra("cn.jpush.android.EXTRA", extra);
-        host.app().sendBroadcast(push);
-        host.waitSeconds(0.5);
-    }
-
-    /** 李娜 asks 王经理 to approve a request from her phone: the stand-in tells him of it. */
-    private void requestFromAnotherPhone() throws IOException {
-        String guid = AccountTest.serve("appUser/login?mobilephone=13800000002&passward=" + Store.md5(Store.md5("abc123")))
-                .getAsJsonObject("data").get("guid").getAsString();
-        AccountTest.serve("newWork/addcommon?apprcontent=" + URLEncoder.encode("采购打印机", "UTF-8")
-                + "&memo=&approverlist=1!U1&notelist=&guid=" + guid);
-    }
-
     @Test
     public void receivedPushAsksForTheUnreadCount() throws IOException {
         View dot = loginAs("13800000001").findViewById(R.id.unread_number);
         assertEquals(View.INVISIBLE, dot.getVisibility());
-        requestFromAnotherPhone();
-        host.waitSeconds(0.5);
-        assertEquals(View.INVISIBLE, dot.getVisibility());
-        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
+        MessageTest.requestFromAnotherPhone("U1");
+        host.waitSeconds(3);
+        assertTrue(host.screenText().contains("notification 0: 通用审批"));
         assertEquals(View.VISIBLE, dot.getVisibility());
-    }
-
-    @Test
-    public void openedPushWithJsonOpensTheMessageCentre() {
-        loginAs("13800000002");
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "not json");
-        host.top(MainActivity.class);
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"type\":\"TZGG\"}");
-        host.top(MessageActivity.class);
     }
 
     @Test
