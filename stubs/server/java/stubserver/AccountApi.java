@@ -143,6 +143,8 @@ class AccountApi {
             return "";
         });
         s.route("stub/sms", r -> store.smsCodes.getOrDefault(r.get("phone"), ""));
+        // the feedback kept, as the office reads it
+        s.route("stub/suggestions", r -> store.table("suggestions"));
         s.route("appUser/ckCustRegist", r -> {
             r.user();
             checkSms(store, r.need("phone", "请输入手机号"), r.need("phoneCode", "请输入验证码"));

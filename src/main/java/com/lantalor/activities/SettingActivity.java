@@ -89,6 +89,13 @@ public class SettingActivity extends BaseActivity implements Handler.Callback {
                 goTo(AboutUsActivity.class);
             }
         });
+        aq.find(R.id.r5).clicked(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                goTo(FeedbackActivity.class);
+            }
+        });
         aq.find(R.id.versionname).text("当前版本：" + SystemUtils.getAppVersion(SettingActivity.this));
         aq.find(R.id.r4).clicked(new View.OnClickListener() {
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantalor.activities.AboutUsActivity;
@@ -196,10 +197,11 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void feedbackIsSent() {
+    public void feedbackIsSentFromTheSettingsAndKept() throws IOException {
         loginAs("13800000002");
-        host.top().startActivity(new Intent(host.top(), FeedbackActivity.class));
-        host.waitSeconds(0.1);
+        host.tap("tv4");
+        host.tap("r5");
+        host.tap("r5");
         host.top(FeedbackActivity.class);
         host.tap("ok");
         assertToast("请输入您的意见或建议");
@@ -207,7 +209,10 @@ public class AccountTest extends AppTestCase {
         assertText("8/500", "tv11");
         host.tap("ok");
         assertToast("提交成功，感谢您的反馈");
-        host.top(MainActivity.class);
+        host.top(SettingActivity.class);
+        JsonArray kept = serve("stub/suggestions").getAsJsonArray("data");
+        assertEquals(1, kept.size());
+        assertEquals("希望增加夜间模式", kept.get(0).getAsJsonObject().get("content").getAsString());
     }
 
     /** The test picture, picked in the gallery for the photo view with that id. */
