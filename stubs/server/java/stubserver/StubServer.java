@@ -77,6 +77,8 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Routes (as route() names them) whose next request meets a network failure (the connection drops with no reply). */
+    private final java.util.Set<String> outages = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private HttpServer http;
 
     public StubServer(Store store) {
@@ -92,6 +94,11 @@ public class StubServer {
         ApprovalApi.register(this);
         route("stub/reset", r -> {
             store.reseed();
+            outages.clear();
+            return "";
+        });
+        route("stub/outage", r -> {
+            outages.add(r.get("path"));
             return "";
         });
     }
@@ -141,6 +148,11 @@ public class StubServer {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+        if (outages.remove(path + "?" + request.get("command")) || outages.remove(path)) {
+            log(path + " " + request.params + " -> (network failure)");
+            exchange.close();
+            return;
         }
         Object reply;
         synchronized (store) {

@@ -27,7 +27,16 @@ public final class TestServer {
         } catch (java.net.BindException alreadyRunning) {
             // started by an earlier test class
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY) + "stub/reset").openConnection();
+        post("stub/reset");
+    }
+
+    /** The next request to that route ("path" or "path?command", as the stand-in names its routes) meets a network failure. */
+    public static void outage(String path) throws IOException {
+        post("stub/outage?path=" + java.net.URLEncoder.encode(path, "UTF-8"));
+    }
+
+    private static void post(String route) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY) + route).openConnection();
         c.setRequestMethod("POST");
         c.getResponseCode();
         c.disconnect();
