@@ -98,6 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// expanded into one line per JSON key; an empty EXTRA is skipped, and invalid JSON adds no
 		// lines.
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) return sb.toString();
 		for (String key : bundle.keySet()) {
 			if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));

@@ -1,5 +1,6 @@
 package com.lantalor.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,6 +76,10 @@ public class ETPayWebViewActivity extends BaseActivity {
             mContext = c;
         }
 
+        @JavascriptInterface
+        public void finsh() {
+            ETPayWebViewActivity.this.finsh();
+        }
 
     }
 
@@ -138,7 +143,11 @@ public class ETPayWebViewActivity extends BaseActivity {
             }
             else{
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app on the phone opens this scheme
+                }
                 flag = true;
             }
             return flag;

@@ -261,6 +261,8 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 				// never leaves them spinning.
 				lv.stopRefresh();
 				lv.stopLoadMore();
+				// a failed load-more is asked for again next time
+				if (page > 1) MessageActivity1.this.page = page - 1;
 				handler.sendEmptyMessage(0);
 			}
 
@@ -307,7 +309,7 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so a failed load still leaves it advanced.
+		// The page is advanced before the request; a failed load steps it back.
 		page++;
 		request(type, page, false);
 	}

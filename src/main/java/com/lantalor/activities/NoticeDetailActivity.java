@@ -79,14 +79,13 @@ public class NoticeDetailActivity extends BaseActivity implements Handler.Callba
             @Override
             public void onClick(View v) {
                 // notice is only set after a getDetail response arrives, and "0" shows the unliked
-                // icon. "1" is sent to like and "0" to unlike. The refresh is sent at the same
-                // time as the toggle.
+                // icon. "1" is sent to like and "0" to unlike. The refresh follows the toggle's
+                // reply.
+                if (notice == null) return;
                 if (notice.getOwnclick().equals("0")) {
                     zan("1");
-                    getDetail(id);
                 } else {
                     zan("0");
-                    getDetail(id);
                 }
             }
         });
@@ -194,13 +193,14 @@ public class NoticeDetailActivity extends BaseActivity implements Handler.Callba
             @Override
             public void onResponse(JSONObject response) {
                 // This uses the state from before the toggle: "0" (not yet liked) now shows the
-                // liked icon. A later getDetail response sets the icon again from the server
+                // liked icon. The getDetail response then sets the icon again from the server
                 // state.
                 if (notice.getOwnclick().equals("0")) {
                     aq.find(R.id.iv_zan).image(R.drawable.zan2);
                 } else {
                     aq.find(R.id.iv_zan).image(R.drawable.zan1);
                 }
+                getDetail(id);
             }
         });
     }

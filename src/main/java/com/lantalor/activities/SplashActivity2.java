@@ -251,12 +251,13 @@ public class SplashActivity2 extends BaseActivity2 {
      * @param password 个人密码
      */
     private void getMumber(final String password) {
-        // The chat login starts only after the contact list has loaded; if the request fails, it
-        // never starts.
+        // The chat login starts only after the contact list has loaded; if the request fails, the
+        // login screen is shown, as when the login itself fails.
         Global.getAllMember(Global.getContext(), new MStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                goTo(LoginActivity.class);
+                finish();
             }
 
             @Override

@@ -132,8 +132,8 @@ public class Fragment2 extends BaseFragment {
 	}
 	/**显示banner*/
 	private void showPic(){
-		// This runs from the network callback, so it relies on getView() still returning the
-		// inflated layout.
+		// This runs from the network callback: the page may have been left by then.
+		if (getView() == null) return;
 		Banner banner = (Banner) getView().findViewById(R.id.banner);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());

@@ -2216,6 +2216,7 @@ public class Global extends Application {
         HashMap<String, String> params = new HashMap<>();
         params.put("command", "shopcaradd");
         params.put("parent", parent);
+        params.put("num", num);
         params.put("sid", sid);
         MAQuery.ajax(context, isNeelLoading, URL + SHOP_SERVICE, params, callBack);
     }
@@ -2827,7 +2828,7 @@ public class Global extends Application {
     public static void payList(Context context, String pageNo, String pageSize, String projectId, String province, String city, MStringCallback callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("useroid", Global.getUserInstance().getUseroid());
-        params.put("billId", pageNo);
+        params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("projectId", projectId);
         params.put("province", province);

@@ -96,4 +96,19 @@ public class NoticeTest extends AppTestCase {
         assertEquals("李娜", ((Notice.Ulist) row(0)).getMemnane());
         assertEquals("", ((Notice.Ulist) row(1)).getReadtime());
     }
+
+    @Test
+    public void aLikeTappedBeforeTheDetailHasLoadedWaitsForIt() throws Exception {
+        loginAs("13800000002");
+        host.tap("tv2");
+        host.tap("f1_ll4");
+        TestServer.outage("NoticeService?GetNoticeInfo");
+        TestServer.outage("NoticeService?GetNoticeInfo");
+        host.item("lv", 1);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        host.tap("ll_zan");
+        host.tap("rel3");
+        assertText("年终总结会通知", "tv_title");
+        assertText("赞(0)", "tv_3");
+    }
 }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** My info, my company, contacts and chat, the help page, pushes and WeChat pay. */
@@ -117,13 +118,22 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void helpPageShowsTheDocument() {
+    public void helpPageShowsTheDocument() throws Exception {
         loginAs("13800000002");
         host.tap("tv4");
         host.tap("r4");
         host.top(ETPayWebViewActivity.class);
         assertText("说明文档", "titlebar_title");
-        assertEquals("http://help.example/z_html_page/help_file/read.html", shadowOf((WebView) host.find("wv_c")).getLastLoadedUrl());
+        WebView page = (WebView) host.find("wv_c");
+        assertEquals("http://help.example/z_html_page/help_file/read.html", shadowOf(page).getLastLoadedUrl());
+        // a link to an app the phone doesn't have stays on the page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/business"));
+        // the page's script closes the screen (no script engine here: its call is made as the page makes it)
+        Object script = shadowOf(page).getJavascriptInterface("JSInterface");
+        script.getClass().getMethod("finsh").invoke(script);
+        host.waitSeconds(0.1);
+        host.top(MainActivity.class);
     }
 
     @Test

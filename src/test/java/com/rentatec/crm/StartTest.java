@@ -52,6 +52,15 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void aSecondStartWhoseContactsFailShowsTheLoginScreen() throws Exception {
+        loginAs("13800000003");
+        host.restart();
+        TestServer.outage("UserService?entMemberAllList");
+        host.waitSeconds(2.5);
+        host.top(LoginActivity.class);
+    }
+
+    @Test
     public void logoutLeadsToLoginAndAnotherAccountLogsIn() {
         loginAs("13800000002");
         switchTo("13800000004");

@@ -155,20 +155,16 @@ public class SharedPreferencesUtils {
         return pref.getString("token", "");
     }
 
-    /**
-     * Writes the same "splash" key as keepSplash, so the stored MD5 and the splash URL overwrite
-     * each other. readSplashMd5 and readSplash return the same value.
-     */
     public static void keepSplashMd5(Context context, String text) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("splash", text);
+        editor.putString("splashmd5", text);
         editor.commit();
     }
 
     public static String readSplashMd5(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        return pref.getString("splash", "");
+        return pref.getString("splashmd5", "");
     }
 
     public static void keepCityId(Context context, String number) {
