@@ -66,6 +66,8 @@ public class ChooseCopyActivity extends BaseActivity implements Handler.Callback
 
 					@Override
 					public void onTouchingLetterChanged(String s) {
+						// the members may not have loaded yet
+						if (adapter == null) return;
 						int position = adapter.getPositionForSelection(s
 								.charAt(0));
 						if (position != -1) {

@@ -72,7 +72,8 @@ public class ChooseCopyInFrame extends BaseActivity implements Handler.Callback 
         lv = (ListView) findViewById(R.id.lv);
 
         // Every response replaces list and rebuilds the adapter. Only choosedlist carries
-        // selections from one level to the next, and only after setChoosedResult merges them.
+        // selections from one level to the next: a level's checks go into it before the next
+        // level opens, and setChoosedResult merges the last level's.
         getMumber(id);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,6 +81,12 @@ public class ChooseCopyInFrame extends BaseActivity implements Handler.Callback 
                 // Type "1" rows open another level by fetching their enterpriseoid. Type "2" rows
                 // are people and toggle their own check.
                 if (list.get(position).getType().equals("1")) {
+                    for (User u : list) {
+                        for (int n = choosedlist.size() - 1; n >= 0; n--) {
+                            if (choosedlist.get(n).getUseroid().equals(u.getUseroid())) choosedlist.remove(n);
+                        }
+                        if (u.isCheck()) choosedlist.add(u);
+                    }
                     getMumber(list.get(position).getEnterpriseoid());
                 }
                 // The adapter stays null until the first response has been handled.

@@ -76,6 +76,8 @@ public class Fragment3 extends BaseFragment implements Handler.Callback {
 			
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				// the members may not have loaded yet
+				if (adapter == null) return;
 				int position = adapter.getPositionForSelection(s.charAt(0));
 				if (position != -1) {
 					lv.setSelection(position);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lantalor.activities.ChooseCopyActivity;
 import com.lantalor.activities.ETPayWebViewActivity;
 import com.lantalor.activities.MainActivity;
 import com.lantalor.activities.MyCompany;
@@ -22,7 +23,9 @@ import com.lantalor.entities.User;
 import com.wx.PayUtils;
 import com.wx.WXPayModel;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +61,13 @@ public class ProfileTest extends AppTestCase {
         host.type("et_post", "销售经理");
         host.tap("btn_save");
         assertToast("保存成功");
+        // a file that is no picture chooses nothing
+        File broken = File.createTempFile("broken", ".jpg");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        host.tap(host.find("photo").findViewById(R.id.iv_add));
+        host.item("select_dialog_listview", 0);
+        host.pick(broken);
+        host.top(MyInfoActivity.class);
         AccountTest.pick(host, "photo");
         assertToast("头像已更换");
         host.back();
@@ -115,6 +125,22 @@ public class ProfileTest extends AppTestCase {
         host.swipe("sidebar", "down");
         assertTrue(lv.getFirstVisiblePosition() > 0);
         assertEquals(3, lv.getLastVisiblePosition());
+    }
+
+    @Test
+    public void sideBarsTouchedBeforeTheMembersHaveLoadedDoNothing() throws Exception {
+        loginAs("13800000002");
+        TestServer.outage("UserService?entMemberAllList");
+        host.tap("tv3");
+        host.swipe("sidebar", "down");
+        host.top(MainActivity.class);
+        host.tap("tv2");
+        host.tap("f1_ll2");
+        host.tap("f1_ll4");
+        TestServer.outage("UserService?entMemberAllList");
+        host.tap("add5");
+        host.swipe("sidebar", "down");
+        host.top(ChooseCopyActivity.class);
     }
 
     @Test
