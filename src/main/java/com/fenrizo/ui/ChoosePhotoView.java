@@ -330,7 +330,7 @@ public class ChoosePhotoView extends RelativeLayout implements
 
 	/**
 	 * The same pipeline as decodeUriAsBitmap for a gallery path, but the original file is left in
-	 * place. Returns "" if writing the copy fails.
+	 * place. Returns "" if the picture can't be read or writing the copy fails.
 	 */
 	private String compressImage(ImageView iv, String path) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -343,6 +343,8 @@ public class ChoosePhotoView extends RelativeLayout implements
 		size = h >= w ? h : w;
 		opts.inSampleSize = 3;
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
+		// not a picture this phone can read: nothing chosen
+		if (bm == null) return "";
 		bm = rotaingImageView(readPictureDegree(path),bm);
 		int bWidth = bm.getWidth();
 		int bHeight = bm.getHeight();

@@ -32,6 +32,7 @@ public class Click4DetailImageView extends ImageView {
     public Click4DetailImageView(Context context, Bitmap bitmap) {
         super(context);
         defaultImage();
+        clicked(bitmap);
     }
 
     public Click4DetailImageView(Context context, String imageUrl) {

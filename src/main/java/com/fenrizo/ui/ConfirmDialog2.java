@@ -58,7 +58,8 @@ public class ConfirmDialog2 extends Dialog implements android.view.View.OnClickL
 		switch(v.getId()){
 		case R.id.btn_ok:
 			dismiss();
-			listener.onYes();
+			// the cancel-listener constructor takes no listener
+			if (listener != null) listener.onYes();
 			break;
 			default:
 				break;

@@ -200,7 +200,7 @@ public class FragmentHost4Act extends FrameLayout {
 				performAnimation(currentIndex, arg0);
 				highLightTitle(arg0);
 				if(onTitleClickListener!=null){
-					onTitleClickListener.onTitleClick(getChildAt(arg0),itemStack.get(arg0),arg0);
+					onTitleClickListener.onTitleClick(llTitleContainer.getChildAt(arg0),itemStack.get(arg0),arg0);
 				}
 			}
 			

@@ -221,7 +221,7 @@ public class FragmentHostForShop extends FrameLayout {
 				});
 				highLightTitle(arg0);
 				if(onTitleClickListener!=null){
-					onTitleClickListener.onTitleClick(getChildAt(arg0),itemStack.get(arg0),arg0);
+					onTitleClickListener.onTitleClick(llTitleContainer.getChildAt(arg0),itemStack.get(arg0),arg0);
 				}
 			}
 			

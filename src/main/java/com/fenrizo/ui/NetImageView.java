@@ -30,6 +30,7 @@ public class NetImageView extends ImageView {
 	public NetImageView(Context context, Bitmap b) {
 		super(context);
 		defaultImage();
+		setImageBitmap(b);
 	}
 	
 	public NetImageView(Context context, String url) {

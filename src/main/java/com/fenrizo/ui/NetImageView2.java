@@ -30,11 +30,13 @@ public class NetImageView2 extends ImageView {
 	public NetImageView2(Context context, Bitmap b) {
 		super(context);
 		defaultImage();
+		setImageBitmap(b);
 	}
 
 	public NetImageView2(Context context, String url) {
 		super(context);
 		defaultImage();
+		setImageUrl(url);
 	}
 
 	public NetImageView2(Context context) {
@@ -56,6 +58,7 @@ public class NetImageView2 extends ImageView {
 				.dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(this);
 	}
 	public void setImageUrl(String url,ScaleType type){
+		setImageUrl(url);
 		setScaleType(type);
 	}
 	

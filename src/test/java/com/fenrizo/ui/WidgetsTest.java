@@ -169,6 +169,10 @@ public class WidgetsTest {
 		no.findViewById(R.id.btn_cancel).performClick();
 		assertEquals(Arrays.asList("yes", "no"), log);
 		assertFalse(yes.isShowing() || no.isShowing());
+		ConfirmDialog2 bare = new ConfirmDialog2(act, true, null);
+		bare.show();
+		bare.findViewById(R.id.btn_ok).performClick();
+		assertFalse(bare.isShowing());
 	}
 
 	@Test
@@ -251,6 +255,11 @@ public class WidgetsTest {
 		assertTrue(alertAct.isFinishing());
 		NetImageView2 net = new NetImageView2(act);
 		assertEquals(ImageView.ScaleType.CENTER_CROP, net.getScaleType());
+		assertTrue(new NetImageView2(act, "http://127.0.0.1/none.png").getTag() instanceof com.bumptech.glide.request.Request);
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		Click4DetailImageView detailImage = new Click4DetailImageView(act, shot);
+		assertEquals(shot, ((android.graphics.drawable.BitmapDrawable) detailImage.getDrawable()).getBitmap());
+		assertTrue(detailImage.hasOnClickListeners());
 
 		// tab hosts: in an activity, or inside a parent fragment
 		Fragment parent = new Fragment();
@@ -269,6 +278,13 @@ public class WidgetsTest {
 			assertEquals(2, titles.getChildCount());
 			assertEquals("3", ((TextView) titles.getChildAt(1).findViewById(R.id.tv_unreadcount)).getText().toString());
 			assertTrue(h.findViewById(R.id.pager) instanceof MViewPager);
+			// turning to a page tells the listener of that page's title
+			if (name.startsWith("FragmentHost4Act") || name.equals("FragmentHostForShop")) {
+				List<View> told = new ArrayList<>();
+				c.getMethod("setOnTitleClickListener", OnTitleClickListener.class).invoke(h, (OnTitleClickListener) (v, item, index) -> told.add(v));
+				((MViewPager) h.findViewById(R.id.pager)).setCurrentItem(1);
+				assertEquals(Arrays.asList(titles.getChildAt(1)), told);
+			}
 		}
 	}
 }
