@@ -608,9 +608,9 @@ public class BaoxiaoActivity extends BaseActivity {
 
 		}
 
-		// Only 1 to 4 photos produce an array. With 0 photos, files is left unchanged, null unless
-		// an earlier submit set it. Each file is the compressed image's name under
-		// FileUtils.getFilePath().
+		// Only 1 to 4 photos produce an array. With 0 photos, files is null. Each file is the
+		// compressed image's name under FileUtils.getFilePath().
+		files = null;
 		switch (sel.size()) {
 		case 1:
 			file0 = new File(FileUtils.getFilePath()

@@ -559,8 +559,8 @@ public class GoOutActivity extends BaseActivity {
             map.put(i, sel.get(i));
         }
 
-        // Only sizes 1 to 4 are handled, matching MAX_NUM. With no pictures, files keeps whatever
-        // it held before (null at first).
+        // Only sizes 1 to 4 are handled, matching MAX_NUM. With no pictures, files is null.
+        files = null;
         switch (sel.size()) {
             case 1:
                 file0 = new File(FileUtils.getFilePath()

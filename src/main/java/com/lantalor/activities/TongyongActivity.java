@@ -493,7 +493,7 @@ public class TongyongActivity extends BaseActivity
 		switch (sel.size())
 		{
 		case 0:
-
+			files = null;
 			break;
 		case 1:
 			file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(0)));

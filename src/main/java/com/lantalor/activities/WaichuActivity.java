@@ -552,9 +552,10 @@ public class WaichuActivity extends BaseActivity {
     ArrayList<String> sel = new ArrayList<>();
     /**
      * Builds files from sel in order. With zero pictures, or more than four, no case matches and
-     * files keeps its previous value, which starts as null.
+     * files is null.
      */
     private void getFile() {
+        files = null;
         Map<Integer, String> map = new LinkedHashMap<>();
 
         for (int i = 0; i < sel.size(); i++) {

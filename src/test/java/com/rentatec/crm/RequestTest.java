@@ -1,6 +1,7 @@
 package com.rentatec.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.lantalor.activities.ChoosePeople;
 import com.lantalor.activities.ChoosePeopleForCommon;
 import com.lantalor.activities.GoOutActivity;
 import com.lantalor.activities.QingjiaActivity;
+import com.lantalor.activities.SPDetailActivity4;
 import com.lantalor.activities.SPDetailActivity5;
 import com.lantalor.activities.SelectPictureActivity;
 import com.lantalor.activities.ShenpiActivity;
@@ -213,6 +215,31 @@ public class RequestTest extends AppTestCase {
         host.top(SPDetailActivity5.class);
         assertText("笔记本电脑", "tv5");
         assertEquals(2, ((AdapterView<?>) host.find("gridview_pic")).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhotoDeletedAfterARefusedSubmitIsNotSent() throws Exception {
+        host.photo(PHOTO);
+        openHub();
+        host.tap("f1_ll4");
+        host.top(WaichuActivity.class);
+        host.type("tv_1", "去银行办事");
+        host.tap("child_iv");
+        host.item("gv", 0);
+        host.tap("itv_2");
+        host.tap("ok");
+        toast("请选择开始时间");
+        host.tap("child_delete");
+        assertEquals(1, ((AdapterView<?>) host.find("gridview_pic")).getAdapter().getCount());
+        pickDates();
+        host.type("tv_2", "2");
+        chooseApprover("add1", 0, 0);
+        submitted();
+        host.tap("r1");
+        host.item("lv", 1);
+        host.top(SPDetailActivity4.class);
+        assertText("去银行办事", "tv5");
+        assertNull(((AdapterView<?>) host.top().findViewById(R.id.gridview_pic)).getAdapter());  // no photo
     }
 
     @Test
