@@ -167,7 +167,8 @@ public class DraftListActivity extends BaseActivity implements Handler.Callback,
 				// Nothing remains after clearing, so load-more is turned off. On error the list is
 				// left as it was.
 				draftList.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				lv.setPullLoadEnable(false);
 				showToast("草稿箱已清空");
 			}
