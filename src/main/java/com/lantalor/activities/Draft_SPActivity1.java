@@ -236,7 +236,8 @@ public class Draft_SPActivity1 extends BaseActivity implements Handler.Callback 
 
 			@Override
 			public void onError(Call call, Exception e) {
-
+				// A blank form must not be saved over the draft.
+				finish();
 			}
 
 			@Override
@@ -248,6 +249,7 @@ public class Draft_SPActivity1 extends BaseActivity implements Handler.Callback 
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 		});

@@ -340,7 +340,8 @@ public class Draft_SPActivity2 extends BaseActivity implements Handler.Callback 
         Global.apprexp(this, id, new MStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                // A blank form must not be saved over the draft.
+                finish();
             }
 
 
@@ -348,13 +349,14 @@ public class Draft_SPActivity2 extends BaseActivity implements Handler.Callback 
             public void onResponse(JSONObject response) {
 
                 try {
-                    // A missing "data" key throws JSONException, which is only printed, and the
-                    // form stays empty.
+                    // A missing "data" key throws JSONException, which is printed, and the
+                    // screen closes.
                     String data = response.getString("data");
                     baoxiao = JsonUtils.parse2Obj(data, Baoxiao.class);
                     handler.sendEmptyMessage(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });
@@ -561,10 +563,10 @@ public class Draft_SPActivity2 extends BaseActivity implements Handler.Callback 
 
     /**
      * Turns the compressed picture paths in sel into upload files, in selection order. Only sizes
-     * 1 to 4 are handled, which matches MAX_NUM. With no pictures, files is left as it was (null
-     * until set).
+     * 1 to 4 are handled, which matches MAX_NUM. With no pictures, files is null.
      */
     private void getFile() {
+        files = null;
         Map<Integer, String> map = new LinkedHashMap<>();
         for (int i = 0; i < sel.size(); i++) {
             map.put(i, sel.get(i));

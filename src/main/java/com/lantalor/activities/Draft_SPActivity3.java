@@ -413,12 +413,14 @@ public class Draft_SPActivity3 extends BaseActivity implements Handler.Callback 
 
 	/**
 	 * Loads the draft and hands it to handleMessage through the handler. If "data" is missing, the
-	 * JSONException is only printed and the form stays empty.
+	 * JSONException is printed and, as on a failed load, the screen closes, so that a blank form is
+	 * not saved over the draft.
 	 */
 	private void getDraft() {
 		Global.apprbusitrip(this, id, new MStringCallback() {
 			@Override
 			public void onError(Call arg0, Exception arg1) {
+				finish();
 			}
 
 			@Override
@@ -429,6 +431,7 @@ public class Draft_SPActivity3 extends BaseActivity implements Handler.Callback 
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 		});
@@ -609,6 +612,7 @@ public class Draft_SPActivity3 extends BaseActivity implements Handler.Callback 
 		
 		// 获取照片信息
 		private void getFile() {
+			files = null;
 			Map<Integer, String> map = new LinkedHashMap<>();
 			for (int i = 0; i < sel.size(); i++) {// 数据添加到map中
 				map.put(i, sel.get(i));// 把选择的图片添加到map中

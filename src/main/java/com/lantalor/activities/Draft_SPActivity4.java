@@ -294,9 +294,13 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
 
 
         // The approver string is "level!useroid" pairs joined by "@"; with pId_1 = "a" and pId_2 =
-        // "b" it becomes "1!a@2!b". Only levels 1 to 4 are joined here. When no branch matches,
-        // approverlist keeps its earlier value, which starts as "" and fails the check below.
-        if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&!pId_4.equals("")) {
+        // "b" it becomes "1!a@2!b", up to six levels. When no branch matches, approverlist keeps
+        // its earlier value, which starts as "" and fails the check below.
+        if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&!pId_4.equals("")&!pId_5.equals("")&!pId_6.equals("")) {
+            approverlist = "1!" + pId_1 + "@2!" + pId_2 + "@3!" + pId_3+"@4!"+pId_4+"@5!"+pId_5+"@6!"+pId_6;
+        } else if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&!pId_4.equals("")&!pId_5.equals("")) {
+            approverlist = "1!" + pId_1 + "@2!" + pId_2 + "@3!" + pId_3+"@4!"+pId_4+"@5!"+pId_5;
+        } else if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&!pId_4.equals("")) {
             approverlist = "1!" + pId_1 + "@2!" + pId_2 + "@3!" + pId_3+"@4!"+pId_4;
         }  else if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&pId_4.equals("")) {
             approverlist = "1!" + pId_1 + "@2!" + pId_2 + "@3!" + pId_3;
@@ -332,8 +336,7 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
             if (list1.size() != 0) {
                 notelist = sb.toString();
             }
-            // files is whatever getFile last built. With no picture ever selected it is still
-            // null.
+            // files is what getFile built from sel above. With no picture selected it is null.
             Global.goutDraftTj(this, id, goutreson, goutplace,
                     sdate, edate, goutdays, Global.getUserInstance().getMemname(),
                     wagent, wagentphno, wagntposit, email, memid,
@@ -372,7 +375,7 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
         memid = aq.find(R.id.tv_8).getText().toString();
 
 
-        // Same "level!useroid@..." format as in request(), here up to six levels; for example,
+        // Same "level!useroid@..." format as in request(), also up to six levels; for example,
         // three levels give "1!a@2!b@3!c".
         if (!pId_1.equals("") & !pId_2.equals("") & !pId_3.equals("")&!pId_4.equals("")&!pId_5.equals("")&!pId_6.equals("")) {
             approverlist = "1!" + pId_1 + "@2!" + pId_2 + "@3!" + pId_3+"@4!"+pId_4+"@5!"+pId_5+"@6!"+pId_6;
@@ -415,13 +418,15 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
         Global.apprgout(this, id, new MStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                // A blank form must not be saved over the draft.
+                finish();
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // A response without "data" throws JSONException. It is only printed, so the
-                    // form stays empty.
+                    // A response without "data" throws JSONException. It is printed, and the
+                    // screen closes.
                     String result = response.getString("data");
                     //解析数据
                     waichu = JsonUtils.parse2Obj(result, Waichu.class);
@@ -430,6 +435,7 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
 
             }
@@ -596,10 +602,11 @@ public class Draft_SPActivity4 extends BaseActivity implements Handler.Callback{
 
     /**
      * Builds files from sel, resolving each name under FileUtils.getFilePath(). For two pictures a
-     * and b, files = {dir+name(a), dir+name(b)}. With zero or more than four entries, files keeps
-     * its previous value.
+     * and b, files = {dir+name(a), dir+name(b)}. With zero or more than four entries, files is
+     * null.
      */
     private void getFile() {
+        files = null;
         Map<Integer, String> urls = new LinkedHashMap<Integer, String>();
 
         for (int i = 0; i < sel.size(); i++) {

@@ -408,7 +408,8 @@ public class Draft_SPActivity5 extends BaseActivity implements Callback
 
 			@Override
 			public void onError(Call arg0, Exception arg1) {
-
+				// A blank form must not be saved over the draft.
+				finish();
 			}
 
 			@Override
@@ -424,6 +425,7 @@ public class Draft_SPActivity5 extends BaseActivity implements Callback
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					finish();
 				}
 			}
 		});
@@ -583,10 +585,11 @@ public class Draft_SPActivity5 extends BaseActivity implements Callback
 
 	/**
 	 * Turns sel into files, in selection order. Only 1 to 4 pictures are handled, matching
-	 * MAX_NUM. With 0 pictures, files keeps its last value, or stays null if it was never set.
+	 * MAX_NUM. With 0 pictures, files is null.
 	 */
 	private void getFile()
 	{
+		files = null;
 		Map<Integer, String> map = new LinkedHashMap<Integer, String>();
 		for (int i = 0; i < sel.size(); i++)
 		{

@@ -241,12 +241,14 @@ public class Draft_SPActivity6 extends BaseActivity implements Handler.Callback{
 		Global.apprcommon(this, id, new MStringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				// A blank form must not be saved over the draft.
+				finish();
 			}
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-					// The draft body sits under "data". A JSON error is only printed, and the form
-					// stays unfilled.
+					// The draft body sits under "data". A JSON error is printed, and the screen
+					// closes.
 					String object = response.getString("data");
 					tongYong = JsonUtils.parse2Obj(object,TongYong.class);
 					// The callback only posts message 0; handleMessage fills the fields on the
@@ -254,6 +256,7 @@ public class Draft_SPActivity6 extends BaseActivity implements Handler.Callback{
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 		});
@@ -394,8 +397,8 @@ public class Draft_SPActivity6 extends BaseActivity implements Handler.Callback{
 			Map.put(i, sel.get(i));
 
 		}
-		// Only 1 to 4 pictures are mapped, matching MAX_NUM. With none selected, files is not
-		// assigned here.
+		// Only 1 to 4 pictures are mapped, matching MAX_NUM. With none selected, files is null.
+		files = null;
 		switch(sel.size()){
 			case 1: file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(0)));
 				files = new File[]{file0};
