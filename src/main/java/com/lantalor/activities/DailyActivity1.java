@@ -202,6 +202,9 @@ public class DailyActivity1 extends BaseActivity implements Callback, IXListView
 			public void onError(Call call, Exception e) {
 				lv.stopRefresh();
 				lv.stopLoadMore();
+				// The shown rows stay, so the next load goes on after the pages they fill.
+				ifNeedClean = false;
+				DailyActivity1.this.page = Math.max(1, (list.size() + 14) / 15);
 			}
 		});
 	}

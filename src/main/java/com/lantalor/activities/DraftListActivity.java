@@ -185,6 +185,9 @@ public class DraftListActivity extends BaseActivity implements Handler.Callback,
 			{
 				lv.stopRefresh();
 				lv.stopLoadMore();
+				// The shown rows stay, so the next load goes on after the pages they fill.
+				ifNeedClean = false;
+				DraftListActivity.this.page = Math.max(1, (draftList.size() + 14) / 15);
 			}
 
 			@Override

@@ -261,16 +261,16 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 				// never leaves them spinning.
 				lv.stopRefresh();
 				lv.stopLoadMore();
-				// a failed load-more is asked for again next time
-				if (page > 1) MessageActivity1.this.page = page - 1;
+				// The shown rows stay, so the next load goes on after the pages they fill.
+				ifNeedClean = false;
+				MessageActivity1.this.page = Math.max(1, (list.size() + 14) / 15);
 				handler.sendEmptyMessage(0);
 			}
 
 			@Override
 			public void onResponse(JSONObject response) {
 				// Old rows are cleared only when the refresh response arrives, so they stay on
-				// screen while it loads; after a failure the flag stays set and the next
-				// successful response clears instead.
+				// screen while it loads; a failure drops the flag and keeps them.
 				if (ifNeedClean) {
 					list.clear();
 					ifNeedClean = false;
@@ -309,7 +309,7 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request; a failed load steps it back.
+		// The page is advanced before the request; a failed load sets it back.
 		page++;
 		request(type, page, false);
 	}
