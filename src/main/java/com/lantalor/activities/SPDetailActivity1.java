@@ -119,10 +119,11 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 					boolean tag = list.get(position).getApprtime().equals("");
 					if (list.get(position).getAppruserid()
 							.equals(Global.getUserInstance().getUseroid())
-							& tag)
+							& tag) {
 						v_opinion.setVisibility(View.VISIBLE);
-					posi = list.get(position).getRseq();
-					offworkdoid = list.get(position).getOffworkdoid();
+						posi = list.get(position).getRseq();
+						offworkdoid = list.get(position).getOffworkdoid();
+					}
 					choose();
 				}
 			});
@@ -328,13 +329,14 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 	}
 
 	private void doWhat(String offworkhoid, String rseq, String appropin,
-			String opinion) {
+			final String opinion) {
 		Global.modapproffwork(this, offworkhoid, rseq, appropin, opinion,
 				new MStringCallback() {
 
 					@Override
 					public void onError(Call call, Exception e) {
-
+						// The popup closed on save: the typed opinion is put back for the next try.
+						et_opinion.setText(opinion);
 					}
 
 					@Override

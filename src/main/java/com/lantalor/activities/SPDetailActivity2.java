@@ -139,11 +139,11 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 
 					if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & equals) {
 						v_opinion.setVisibility(View.VISIBLE);
+						// Stored only for that row, so tapping another row keeps the buttons on the
+						// user's own step.
+						posi = list.get(position).getRseq();
+						offworkdoid = list.get(position).getExpdoid();
 					}
-					// Stored on every tap, even when the panel stays hidden. The buttons read
-					// these fields when clicked, so the last tapped row wins.
-					posi = list.get(position).getRseq();
-					offworkdoid = list.get(position).getExpdoid();
 					choose();
 				}
 			});
@@ -275,7 +275,8 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 
 				doWhat(id, rse, appop, op);
 
-				// Cleared after doWhat has taken the text, so the next popup starts empty.
+				// Cleared after doWhat has taken the text, so the next popup starts empty unless
+				// the send fails.
 				et_opinion.setText("");
 				if (pw != null) {
 					pw.dismiss();
@@ -367,12 +368,14 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 	 * On success, hides the panel and reloads. The answered row then has an apprtime, so tapping
 	 * it no longer reopens the panel.
 	 */
-	private void doWhat(String offworkhoid, String rseq, String appropin, String opinion) {
+	private void doWhat(String offworkhoid, String rseq, String appropin, final String opinion) {
 
 		Global.modapprexp(this, offworkhoid, rseq, appropin, opinion, new MStringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e) {
+				// The popup closed on save: the typed opinion is put back for the next try.
+				et_opinion.setText(opinion);
 			}
 
 			@Override

@@ -130,11 +130,11 @@ private void init() {
                 // 判断是谁可以审批
                 if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & appr_end){
                     v_opinion.setVisibility(View.VISIBLE);
+                    // The sequence and trip id are stored only for the user's own pending row, so
+                    // the opinion buttons stay on it when another row is tapped.
+                    posi = list.get(position).getRseq();
+                    offworkdoid=list.get(position).getBusitripdoid();
                 }
-                // The sequence and trip id are stored for every tapped row, even when the bar
-                // stays hidden. The opinion buttons then act on the row tapped last.
-                posi = list.get(position).getRseq();
-                offworkdoid=list.get(position).getBusitripdoid();
                 // 同意 否决 转批 下一流程
                 choose();
             }
@@ -338,11 +338,12 @@ private void request() {
 /**
  * 调接口，提交审批意见
  */
-private void doWhat(String offworkhoid, String rseq, String appropin, String opinion) {
+private void doWhat(String offworkhoid, String rseq, String appropin, final String opinion) {
     Global.modapprbusitrip(this, offworkhoid, rseq, appropin, opinion, new MStringCallback() {
         @Override
         public void onError(Call request, Exception e) {
-
+            // The popup closed on save: the typed opinion is put back for the next try.
+            et_opinion.setText(opinion);
         }
 
         @Override

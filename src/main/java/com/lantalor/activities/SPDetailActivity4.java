@@ -127,16 +127,16 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// The opinion panel opens only when the tapped row belongs to the signed-in
-					// user and has no approval time yet; the row's sequence and id are stored for
-					// every tap either way.
+					// user and has no approval time yet; only then are the row's sequence and id
+					// stored.
 					boolean equals = list.get(position).getApprtime().equals("");
 					if (list.get(position).getAppruserid()
 							.equals(Global.getUserInstance().getUseroid())
 							& equals) {
 						v_opinion.setVisibility(View.VISIBLE);
+						posi = list.get(position).getRseq();
+						offworkdoid = list.get(position).getGoutdoid();
 					}
-					posi = list.get(position).getRseq();
-					offworkdoid = list.get(position).getGoutdoid();
 					// Rebinds the four opinion buttons on every tap so they send the last stored
 					// row.
 					choose();
@@ -356,14 +356,15 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 	 * appropin is one of AGR, DIS, REF or NEXT; on success the panel hides and the record reloads.
 	 */
 	private void doWhat(String offworkhoid, String rseq,
-			String appropin, String opinion) {
+			String appropin, final String opinion) {
 		// 同意或不同意 驳回 下一步
 		//AGR，DIS，REF，NEXT
 		Global.modapprgout(this, offworkhoid, rseq, appropin, opinion,
 				new MStringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-
+						// The popup closed on save: the typed opinion is put back for the next try.
+						et_opinion.setText(opinion);
 					}
 
 					@Override

@@ -149,12 +149,12 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
                     //判断点击的时候审批时间是否为空，如果为空，则表示没有审批，可以点击
                     if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & isClick) {
                         v_opinion.setVisibility(View.VISIBLE);
+                        // The step sequence and request id are stored only for the user's own
+                        // pending step, so the opinion buttons stay on it when another row is
+                        // clicked.
+                        posi = list.get(position).getRseq();
+                        offworkdoid = list.get(position).getRequistdoid();
                     }
-                    // The step sequence and request id are stored on every click, even when the
-                    // panel stays hidden. The opinion buttons read these fields when pressed, so
-                    // they always act on the last clicked row.
-                    posi = list.get(position).getRseq();
-                    offworkdoid = list.get(position).getRequistdoid();
                     choose();
                 }
             });
@@ -374,11 +374,12 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
         });
     }
 
-    private void doWhat(String offworkhoid, String rseq, String appropin, String opinion) {
+    private void doWhat(String offworkhoid, String rseq, String appropin, final String opinion) {
         Global.modapprrequist(this, offworkhoid, rseq, appropin, opinion, new MStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                // The popup closed on save: the typed opinion is put back for the next try.
+                et_opinion.setText(opinion);
             }
 
             @Override

@@ -129,13 +129,13 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
                     // has no apprtime yet. The single & evaluates both sides, so getAppruserid()
                     // is always called.
                     boolean equals = list.get(position).getApprtime().equals("");
-                    if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & equals)
+                    if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & equals) {
                         v_opinion.setVisibility(View.VISIBLE);
-                    // posi and offworkdoid are taken from every tapped row, even when the bar
-                    // stays hidden. The opinion buttons read these fields when clicked, so the
-                    // last tapped row wins.
-                    posi = list.get(position).getRseq();
-                    offworkdoid = list.get(position).getCommondoid();
+                        // posi and offworkdoid are taken only from that row, so tapping another
+                        // row leaves the opinion buttons on the user's own step.
+                        posi = list.get(position).getRseq();
+                        offworkdoid = list.get(position).getCommondoid();
+                    }
                     choose();
                 }
             });
@@ -340,10 +340,12 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
         });
     }
 
-    private void doWhat(String offworkhoid, String rseq, String appropin, String opinion) {
+    private void doWhat(String offworkhoid, String rseq, String appropin, final String opinion) {
         Global.modapprcommon(this, offworkhoid, rseq, appropin, opinion, new MStringCallback() {
             @Override
             public void onError(Call call, Exception arg1) {
+                // The popup closed on save: the typed opinion is put back for the next try.
+                et_opinion.setText(opinion);
             }
 
             @Override
