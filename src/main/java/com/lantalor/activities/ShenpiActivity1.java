@@ -249,7 +249,7 @@ public class ShenpiActivity1 extends BaseActivity implements Handler.Callback,
         request(page,type, status,false);
     }
 
-    private void request(int page,String type, String status, boolean isNeedLoading) {
+    private void request(final int page,String type, String status, boolean isNeedLoading) {
         Global.accraditation(this, page,type, status, isNeedLoading,
                 new MStringCallback() {
 
@@ -260,17 +260,12 @@ public class ShenpiActivity1 extends BaseActivity implements Handler.Callback,
                         // the next successful response still clears.
                         lv.stopRefresh();
                         lv.stopLoadMore();
-
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) ShenpiActivity1.this.page = page - 1;
                     }
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Clearing happens only once a response arrives, so the old rows stay
-                        // visible while loading.
-                        if (ifNeedClean) {
-                            list.clear();
-                            ifNeedClean = false;
-                        }
                         try {
                             String str = response.getString("data");
                             ArrayList<Shenpi> list_temp = JsonUtils
@@ -281,6 +276,12 @@ public class ShenpiActivity1 extends BaseActivity implements Handler.Callback,
                                 lv.setPullLoadEnable(true);
                             else
                                 lv.setPullLoadEnable(false);
+                            // Clearing happens only once a response has been read, so the old rows
+                            // stay visible while loading and after a reply that cannot be read.
+                            if (ifNeedClean) {
+                                list.clear();
+                                ifNeedClean = false;
+                            }
                             list.addAll(list_temp);
 
                             // The adapter is updated from handleMessage through the handler.

@@ -273,7 +273,7 @@ public class ShenpiActivity2 extends BaseActivity implements Handler.Callback,
         request(page,type, status,false);
     }
 
-    private void request(int page,String type, String status, boolean isNeedLoading) {
+    private void request(final int page,String type, String status, boolean isNeedLoading) {
         // Read at send time, so a later page can use a name other than the one the earlier pages
         // were loaded with.
         memName = name.getText().toString();
@@ -287,17 +287,12 @@ public class ShenpiActivity2 extends BaseActivity implements Handler.Callback,
                         // still clears.
                         lv.stopRefresh();
                         lv.stopLoadMore();
-
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) ShenpiActivity2.this.page = page - 1;
                     }
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Clearing happens only once a response arrives, so the old rows stay
-                        // visible while loading.
-                        if (ifNeedClean) {
-                            list.clear();
-                            ifNeedClean = false;
-                        }
                         try {
                             // This screen reads its rows from the "date" field.
                             String str = response.getString("date");
@@ -309,6 +304,12 @@ public class ShenpiActivity2 extends BaseActivity implements Handler.Callback,
                                 lv.setPullLoadEnable(true);
                             else
                                 lv.setPullLoadEnable(false);
+                            // Clearing happens only once a response has been read, so the old rows
+                            // stay visible while loading and after a reply that cannot be read.
+                            if (ifNeedClean) {
+                                list.clear();
+                                ifNeedClean = false;
+                            }
                             list.addAll(list_temp);
 
                             handler.sendEmptyMessage(0);

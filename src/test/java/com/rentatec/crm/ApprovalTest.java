@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantalor.activities.SPDetailActivity5;
@@ -18,6 +19,8 @@ import com.lantalor.entities.Shenpi;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * The approval lists, a request's detail, answers level by level, revoking. Seeded: 张伟's general
@@ -167,5 +170,54 @@ public class ApprovalTest extends AppTestCase {
         host.back();
         assertEquals("2", ((Shenpi) ClientTest.row(host, "lv", 0)).getStatus());
         assertFalse(host.screenText().contains("处理中"));
+    }
+
+    @Test
+    public void theOpinionStaysOnTheApproversOwnLevelAndOutlivesAFailedSend() throws IOException {
+        loginAs("13800000002");
+        open("r2");
+        host.item("lv", 1);
+        host.item("lv", 0);
+        assertEquals(View.VISIBLE, host.find("opinion").getVisibility());
+        host.item("lv", 1);  // 王经理's level, tapped before choosing
+        host.tap("opinion4");
+        host.type("et_opinion", "请王经理定");
+        TestServer.outage("WorkService?modapprcommon");
+        host.tap("save");
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        host.tap("opinion4");
+        assertText("请王经理定", "et_opinion");
+        host.tap("save");
+        assertEquals("审批完成", ShadowToast.getTextOfLatestToast());
+        // the replies: 李娜's answer, then 王经理's level with none yet
+        ListView replies = (ListView) host.find("lv2");
+        assertEquals("回复内容：请王经理定", ((TextView) replies.getChildAt(0).findViewById(R.id.tv3)).getText().toString());
+        assertEquals("", ((TextView) replies.getChildAt(1).findViewById(R.id.tv3)).getText().toString());
+    }
+
+    /** Pulls the list up past its end until a load-more fails, then until the next page comes. */
+    private void loadMore(int expected) {
+        ShadowToast.reset();
+        for (int i = 0; i < 6 && !"网络连接失败".equals(ShadowToast.getTextOfLatestToast()); i++) host.swipe("lv", "up");
+        assertEquals(15, rows());
+        for (int i = 0; i < 6 && rows() == 15; i++) host.swipe("lv", "up");
+        assertEquals(expected, rows());
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 16; i++) MessageTest.requestFromAnotherPhone("U1");
+        loginAs("13800000002");
+        open("r1");
+        assertEquals(15, rows());
+        TestServer.outage("WorkService?accraditationlist");
+        loadMore(16);
+        host.back();
+        host.back();
+        switchTo("13800000001");
+        open("r2");
+        assertEquals(15, rows());
+        TestServer.outage("approval/accoperationlist");
+        loadMore(18);
     }
 }
