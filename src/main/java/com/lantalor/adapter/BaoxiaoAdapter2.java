@@ -66,6 +66,11 @@ public class BaoxiaoAdapter2 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Approvers obj = list.get(position);
+		// A recycled row is emptied first, so a step with no reply shows none of another's.
+		holder.tv1.setText("");
+		holder.tv2.setText("");
+		holder.tv3.setText("");
+		holder.ll.setBackgroundResource(0);
 		// Only approvers who have already answered are filled in
 		if (!obj.getApprtime().equals("")) {
 			holder.ll.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -66,12 +66,15 @@ public class Qingjiadapter2 extends BaseAdapter {
             holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
             convertView.setTag(holder);
         } else {
-            // A recycled row keeps the texts and background of the item it last showed.
             holder = (ViewHolder) convertView.getTag();
         }
         Qingjia.Approvers copy = list.get(position);
-        // Only steps with a non-empty apprtime are filled in. Otherwise nothing is set, and a
-        // recycled row keeps its earlier content.
+        // A recycled row is emptied first, so a step with no reply shows none of another's.
+        holder.tv1.setText("");
+        holder.tv2.setText("");
+        holder.tv3.setText("");
+        holder.ll.setBackgroundResource(0);
+        // Only steps with a non-empty apprtime are filled in. Otherwise the row stays empty.
         if (!copy.getApprtime().equals("")) {
             holder.ll.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.tv3.setText("回复内容：" + copy.getOpinion());
@@ -88,7 +91,7 @@ public class Qingjiadapter2 extends BaseAdapter {
             }else if (copy.getRseq().equals("6")) {
                 holder.tv1.setText("六级审批：");
             }
-            // An opinion not listed here, such as "NA", leaves tv2 unchanged.
+            // An opinion not listed here, such as "NA", leaves tv2 empty.
             if (copy.getAppropin().equals("AGR")) {
                 holder.tv2.setText("同意");
             } else if (copy.getAppropin().equals("DIS")) {

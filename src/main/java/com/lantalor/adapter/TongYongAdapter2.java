@@ -71,6 +71,11 @@ public class TongYongAdapter2 extends BaseAdapter {
         }
         
         TongYong.Approvers a=list.get(position);
+        // A recycled row is emptied first, so a step with no reply shows none of another's.
+        holder.tv1.setText("");
+        holder.tv2.setText("");
+        holder.tv3.setText("");
+        holder.ll.setBackgroundResource(0);
         
         // Only approvers who have already answered get their reply shown
         if(!a.getApprtime().equals("")){
