@@ -145,6 +145,7 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 			} else {
 				ImageTextView itv2 = (ImageTextView) findViewById(R.id.itv_2);
 				itv2.setText("");
+				itv2.setOnClickListener(null);
 			}
 		}
 		if (qingjia.getRevoke().equals("2")) {

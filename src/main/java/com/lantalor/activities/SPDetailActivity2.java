@@ -170,6 +170,7 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 			} else {
 				ImageTextView itv2 = findViewById(R.id.itv_2);
 				itv2.setText("");
+				itv2.setOnClickListener(null);
 			}
 		}
 

@@ -160,6 +160,7 @@ private void ifRevoke() {
             });
         }else {
             ((ImageTextView) findViewById(R.id.itv_2)).setText("");
+            findViewById(R.id.itv_2).setOnClickListener(null);
         }
     }
     // A revoke state of "2" is labelled as revoked whatever the flag is.

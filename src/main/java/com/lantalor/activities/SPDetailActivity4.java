@@ -163,6 +163,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 				});
 			} else {
 				((ImageTextView) findViewById(R.id.itv_2)).setText("");
+				findViewById(R.id.itv_2).setOnClickListener(null);
 			}
 		}
 		if (waichu.getRevoke().equals("2")) {

@@ -174,8 +174,10 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
                         reVoke();
                     }
                 });
-            } else
+            } else {
                 ((ImageTextView) findViewById(R.id.itv_2)).setText("");
+                findViewById(R.id.itv_2).setOnClickListener(null);
+            }
         }
         //判断撤销状态，2为已撤销
         if (wupin.getRevoke().equals("2")) {

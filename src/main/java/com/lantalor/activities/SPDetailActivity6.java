@@ -157,6 +157,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
             } else {
                 ImageTextView itv2 = (ImageTextView) findViewById(R.id.itv_2);
                 itv2.setText("");
+                itv2.setOnClickListener(null);
             }
         }
         // Applies in every mode, so a revoked item is labelled as such even when flag is "2".

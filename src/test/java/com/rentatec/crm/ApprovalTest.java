@@ -164,9 +164,7 @@ public class ApprovalTest extends AppTestCase {
         assertEquals("已撤销", ShadowToast.getTextOfLatestToast());
         assertText("已撤销", "revoke");
         assertEquals("", titleButton());
-        host.tap("itv_2");
-        host.tap("btn_ok");
-        assertEquals("该申请不能撤销", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.find("itv_2").hasOnClickListeners());  // the blank button revokes no more
         host.back();
         assertEquals("2", ((Shenpi) ClientTest.row(host, "lv", 0)).getStatus());
         assertFalse(host.screenText().contains("处理中"));
