@@ -148,9 +148,8 @@ public class DailyActivity2 extends BaseActivity implements Handler.Callback,XLi
 			public void onError(Call call, Exception e) {
 				lv.stopRefresh();
 				lv.stopLoadMore();
-				// The shown rows stay, so the next load goes on after the pages they fill.
-				ifNeedClean=false;
-				DailyActivity2.this.page = Math.max(1, (list.size() + 14) / 15);
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (page > 1) DailyActivity2.this.page = page - 1;
 			}
 
 			@Override
