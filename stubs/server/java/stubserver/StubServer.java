@@ -77,8 +77,8 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
-    /** Routes (as route() names them) whose next request meets a network failure (the connection drops with no reply). */
-    private final java.util.Set<String> outages = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Routes (as route() names them) whose next request meets a network failure (the reply breaks off), once for each time named. */
+    private final java.util.Queue<String> outages = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private HttpServer http;
 
     public StubServer(Store store) {
@@ -150,7 +150,9 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
         if (outages.remove(path + "?" + request.get("command")) || outages.remove(path)) {
+            // the reply breaks off after its head, so the client doesn't send the request again
             log(path + " " + request.params + " -> (network failure)");
+            exchange.sendResponseHeaders(200, 1);
             exchange.close();
             return;
         }
