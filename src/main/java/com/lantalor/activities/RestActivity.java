@@ -28,7 +28,6 @@ import java.util.Date;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -150,7 +149,7 @@ public class RestActivity extends BaseFragmentActivity implements Handler.Callba
                         handler.sendEmptyMessage(0);
                     } else
                         handler.sendEmptyMessage(1);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                     e.printStackTrace();
                 } finally {
@@ -169,14 +168,13 @@ public class RestActivity extends BaseFragmentActivity implements Handler.Callba
             case 0:
             case 1:
                 // The adapter wraps this same list object, so later clears and appends reach it
-                // through notifyDataSetChanged alone. The two count labels are written only here,
-                // when the adapter is first built.
+                // through notifyDataSetChanged alone. The two count labels show the latest totals.
                 if (adapter == null) {
                     adapter = new RestAdapter(list, this, lv);
                     lv.setAdapter(adapter);
-                    aq.find(R.id.num).text(num);
-                    aq.find(R.id.allnum).text(allnum);
                 }
+                aq.find(R.id.num).text(num);
+                aq.find(R.id.allnum).text(allnum);
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -41,8 +41,8 @@ public class SignInRecordActivity extends BaseActivity implements Handler.Callba
     private SignInRecordAdapter adapter;
     private int page = 1;
     /**
-     * Set by refresh and cleared only when a response arrives, so old rows stay visible until the
-     * new first page is in.
+     * Set by refresh and cleared when its response arrives or it fails, so old rows stay visible
+     * until the new first page is in.
      */
     private boolean ifNeedClean = false;
 
@@ -109,6 +109,9 @@ public class SignInRecordActivity extends BaseActivity implements Handler.Callba
             public void onError(Call call, Exception e) {
                 lv.stopRefresh();
                 lv.stopLoadMore();
+                // The shown rows stay, so the next load goes on after the pages they fill.
+                ifNeedClean = false;
+                SignInRecordActivity.this.page = Math.max(1, (list.size() + 14) / 15);
                 // Message 0 shows the empty hint; message 1 hides it.
                 handler.sendEmptyMessage(0);
             }

@@ -53,4 +53,15 @@ public class RestTest extends AppTestCase {
         assertEquals(0, rows());
         assertEquals(false, host.screenText().contains("[tv_type]"));
     }
+
+    @Test
+    public void aRefreshAfterAFailedFirstLoadShowsTheTotals() throws Exception {
+        TestServer.outage("apiGoodRestManage/goodRestList");
+        openTimeOff();
+        assertEquals(0, rows());
+        host.swipe("lv", "down");
+        assertEquals(4, rows());
+        assertText("4", "allnum");
+        assertText("6", "num");
+    }
 }

@@ -10,6 +10,8 @@ import com.lantalor.activities.SignInDetail;
 import com.lantalor.activities.SignInRecordActivity;
 import com.lantalor.activities.SignInRecordActivity2;
 import com.lantalor.activities.SingInChooseActivity;
+import com.lantalor.entities.User;
+import com.tellelin.thm.Global;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -123,4 +125,46 @@ public class SignInTest extends AppTestCase {
         assertText("拜访客户现场", "remark");
         assertEquals(View.VISIBLE, host.find("image").getVisibility());
     }
+
+    /** 李娜's attendance records after n sign-ins (kept at the stand-in as her phone sends them), 15 a page. */
+    private void openRecords(int n) throws Exception {
+        openSignIn("13800000002");
+        User me = Global.getUserInstance();
+        for (int i = 0; i < n; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.URL_PROPERTY) + "WorkService?command=addsignmsg"
+                    + "&status=1&succyn=1&reason=&slong=121.4737&slat=31.2304&splace=P" + i + "&guid=" + me.getGuid()).openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+            c.disconnect();
+        }
+        host.tap("qd_1");
+        host.tap("itv_2");
+        host.top(SignInRecordActivity.class);
+        assertEquals(15, ClientTest.rows(host, "lv"));
+    }
+
+    /** Pulls the records up past their end a few times, each pull loading the next page while there is one. */
+    private void loadMore() {
+        Finger.toListEnd(host, "lv");
+        for (int i = 0; i < 3; i++) host.swipe("lv", "up");
+    }
+
+    @Test
+    public void aFailedLoadMoreLeavesNoPageOut() throws Exception {
+        openRecords(20);
+        TestServer.outage("WorkService?signlist");
+        loadMore();
+        assertEquals(20, ClientTest.rows(host, "lv"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRowsForTheNextPage() throws Exception {
+        openRecords(20);
+        TestServer.outage("WorkService?signlist");
+        host.swipe("lv", "down");
+        assertEquals(15, ClientTest.rows(host, "lv"));
+        loadMore();
+        assertEquals(20, ClientTest.rows(host, "lv"));
+    }
 }
+
