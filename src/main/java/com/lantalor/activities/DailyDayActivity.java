@@ -381,6 +381,7 @@ public class DailyDayActivity extends BaseActivity{
 			files=new File[]{file0,file1,file2,file3};
 			break;
 		default:
+			files=null;
 			break;
 		}
 	}

@@ -437,7 +437,8 @@ public class Draft_DailyDayActivity extends BaseActivity implements Callback {
 		}
 		// One File per compressed image, in selection order, resolved under
 		// FileUtils.getFilePath(). Only counts 1 to 4 are handled, matching MAX_NUM; with zero
-		// images files keeps its previous value, null if never set.
+		// images files is null.
+		files = null;
 		switch (sel.size()) {
 		case 1:
 			file0 = new File(

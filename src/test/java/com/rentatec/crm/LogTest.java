@@ -61,6 +61,31 @@ public class LogTest extends AppTestCase {
     }
 
     @Test
+    public void aPictureDeletedAfterAFailedSendIsNotSent() throws Exception {
+        host.photo(PHOTO);
+        openLogs("13800000002");
+        host.tap("f1_ll1");
+        host.type("tv_1", "拜访三家客户");
+        host.tap("add1");
+        host.item("lv", 0);
+        host.item("lv", 0);
+        host.tap("child_iv");
+        host.item("gv", 0);
+        host.tap("itv_2");
+        TestServer.outage("newWork/addlog");
+        host.tap("ok");
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        host.tap("child_delete");
+        host.tap("ok");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        host.tap("r1");
+        host.item("lv", 1);
+        DailyDetailActivity detail = host.top(DailyDetailActivity.class);
+        assertText("拜访三家客户", "tv1");
+        assertEquals(null, ((android.widget.GridView) detail.findViewById(R.id.gridview_pic)).getAdapter());
+    }
+
+    @Test
     public void aWeeklyDraftIsSavedEditedAndSentFromTheDraftBox() {
         openLogs("13800000002");
         host.tap("f1_ll2");
