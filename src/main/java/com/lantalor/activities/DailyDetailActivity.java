@@ -222,16 +222,16 @@ public class DailyDetailActivity extends BaseActivity implements Callback {
 
 	/**
 	 * After a successful approval the whole detail is fetched again, so the row shows its new
-	 * state. Errors are ignored.
+	 * state. On an error the opinion goes back into the field for the next try.
 	 */
-	private void doWhat(String offworkhoid, String rseq, String opinion) {
+	private void doWhat(String offworkhoid, String rseq, final String opinion) {
 		Global.modlog(this, offworkhoid, rseq, opinion,
 				new MStringCallback() {
 
 					@Override
 					public void onError(Call call,
 							Exception e) {
-
+						et_opinion.setText(opinion);
 					}
 
 					@Override

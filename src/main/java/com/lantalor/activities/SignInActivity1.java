@@ -187,7 +187,7 @@ public class SignInActivity1 extends BaseActivity implements BDLocationListener,
 					@Override
 					public void onError(Call call, Exception e) {
 						MToast.hideToast(SignInActivity1.this, 0);
-						confirm(e.getMessage());
+						confirm(e.getMessage() == null ? "" : e.getMessage());
 					}
 
 					@Override

@@ -92,12 +92,14 @@ public class SignInActivity2 extends BaseActivity implements BDLocationListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The photo view sees every result first. Request 100 carries an address extra that
-		// replaces the shown address.
+		// replaces the shown address, and later fixes no longer change it.
 		photo.onActivityResult(requestCode, resultCode, data);
 		// Both operands are booleans, so & gives the same result as && but always evaluates both.
 		if ((requestCode == 100) & (data != null)) {
 			String add = data.getStringExtra("address");
 			aq.find(R.id.tv_address).text(add);
+			addressInfo = add;
+			mLocClient.stop();
 		}
 	}
 
@@ -177,8 +179,7 @@ public class SignInActivity2 extends BaseActivity implements BDLocationListener,
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// This runs for every fix, so an address picked through request 100 is replaced by the
-		// next fix's address.
+		// This runs for every fix until an address is picked through request 100.
 		aq.find(R.id.tv_address).text(addressInfo);
 		return false;
 	}

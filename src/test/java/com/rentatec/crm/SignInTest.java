@@ -167,4 +167,3 @@ public class SignInTest extends AppTestCase {
         assertEquals(20, ClientTest.rows(host, "lv"));
     }
 }
-
