@@ -177,7 +177,7 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
         tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lv2.setPullLoadEnable(false);
+                lv.setPullLoadEnable(false);
                 lv.setVisibility(View.VISIBLE);
                 lv2.setVisibility(View.GONE);
                 tv_1.setBackgroundColor(getResources().getColor(R.color.btn_brown_p));
@@ -303,6 +303,10 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
         Global.custLevelList(this, isNeedLoading, userid, lvoid, page, new MStringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                // A failed load-more page is asked for again on the next pull.
+                if (!ifNeedClean) {
+                    ClientManageActivity.this.page--;
+                }
                 lv.stopRefresh();
                 lv.stopLoadMore();
             }
@@ -332,6 +336,7 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
                     }
                     handler.sendEmptyMessage(3);
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(0);
                     e.printStackTrace();
                 } finally {
                     // The finally block also runs after the early return on an empty list, so the
@@ -370,9 +375,9 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the first one right after onCreate. It always loads
-        // the unfiltered client list into the shared list, whichever tab is showing.
-        request(userid, false);
+        // This runs on every resume, including the first one right after onCreate. It reloads the
+        // list of the tab that is showing, as a refresh does.
+        onRefresh();
     }
 
     private void request(String userid, boolean isNeedLoading) {
@@ -472,9 +477,18 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
             case 0:
                 aq.find(R.id.tv_empty).visible();
                 aq.find(R.id.iv_1).visible();
+                // A list may have been cleared before this message, so its adapter must hear of it.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
 
                 break;
             case 3:
+                aq.find(R.id.tv_empty).gone();
+                aq.find(R.id.iv_1).gone();
                 if (adapter == null) {
                     adapter = new ClientAdapter(list, this);
                     lv.setAdapter(adapter);

@@ -97,6 +97,55 @@ public class ClientTest extends AppTestCase {
     }
 
     @Test
+    public void levelTabKeepsItsFilterAndPagesApartFromAllClients() throws Exception {
+        openClients("13800000002");
+        host.tap("tv_3");
+        assertEquals(10, rows(host, "lv"));
+        // a failed next page is asked for again by the next pull
+        TestServer.outage("CustomerService/custStyleList");
+        host.swipe("lv", "up");
+        host.swipe("lv", "up");
+        assertEquals(10, rows(host, "lv"));
+        host.swipe("lv", "up");
+        assertEquals(11, rows(host, "lv"));
+        // back to all clients from a full first page: a level's next page no longer loads into them
+        host.tap("tv_3");
+        assertEquals(10, rows(host, "lv"));
+        host.tap("tv_1");
+        assertEquals(11, rows(host, "lv"));
+        host.swipe("lv", "up");
+        host.swipe("lv", "up");
+        assertEquals(11, rows(host, "lv"));
+        // a client opened under a level, and back: still that level's clients
+        host.tap("tv_3");
+        host.tap("rel_1");
+        host.menu(3);
+        assertEquals(3, rows(host, "lv"));
+        host.item("lv", 1);
+        host.top(ClientDetailInfoActivity.class);
+        host.back();
+        host.top(ClientManageActivity.class);
+        assertText("C级客户", "textView1");
+        assertEquals(3, rows(host, "lv"));
+        assertEquals("和信物流", client(host, "lv", 0));
+    }
+
+    @Test
+    public void aLevelWithoutClientsEmptiesTheListTillALevelWithClients() {
+        openClients("13800000003");
+        host.tap("tv_3");
+        assertEquals(2, rows(host, "lv"));
+        host.tap("rel_1");
+        host.menu(3);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("[tv_empty] 暂无数据") && !screen.contains("远航贸易"));
+        host.tap("rel_1");
+        host.menu(1);
+        screen = host.screenText();
+        assertTrue(screen, screen.contains("[tv_name] 远航贸易") && !screen.contains("[tv_empty]"));
+    }
+
+    @Test
     public void subordinatesDrillIntoDepartmentsAndMembers() {
         openClients("13800000001");
         assertEquals("海天集团", client(host, "lv", 0));
