@@ -280,6 +280,13 @@ public class ClientManageActivity2 extends BaseFragmentActivity implements Handl
             case 0:
                 aq.find(R.id.tv_empty).visible();
                 aq.find(R.id.iv_1).visible();
+                // A list may have been cleared before this message, so its adapter must hear of it.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 break;
             case 1:
                 aq.find(R.id.tv_empty).gone();

@@ -193,6 +193,10 @@ public class SellManageNextActivity extends BaseFragmentActivity implements
 		case 0:
 			aq.find(R.id.tv_empty).visible();
 			aq.find(R.id.iv_1).visible();
+			// list2 may have been cleared before this message, so the adapter must hear of it.
+			if (adapter2 != null) {
+				adapter2.notifyDataSetChanged();
+			}
 			break;
 		case 2:
 			aq.find(R.id.tv_empty).gone();

@@ -89,7 +89,9 @@ public class SellEmployeAdapter extends BaseAdapter {
         // the recycled row had it.
         if(obj.getType().equals("2")){
             holder.tvName.setText(obj.getMemname());
+            holder.tvName.setTextColor(context.getResources().getColor(R.color.black));
             holder.imageView.setVisibility(View.GONE);
+            holder.tvNum.setVisibility(View.VISIBLE);
             holder.tvNum.setText(obj.getMemid());
             holder.ivIcon.setImageUrl(obj.getIconimageurl());
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lantalor.activities.ClientDetailInfoActivity;
 import com.lantalor.activities.SellManageActivity;
@@ -87,6 +89,11 @@ public class SellTest extends AppTestCase {
         host.swipe("lv2", "down");
         assertEquals(View.VISIBLE, ((View) host.find("tv_num")).getVisibility());
         assertText("13800000001", "tv_num");
+        // scrolled, the list hands the department row's view to the member: it shows the number
+        ListView list = (ListView) host.find("lv2");
+        View row = list.getAdapter().getView(1, list.getChildAt(2 - list.getFirstVisiblePosition()), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_num).getVisibility());
+        assertEquals("13800000001", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
 
         host.item("lv2", 2);
         host.top(SellManageNextActivity.class);
