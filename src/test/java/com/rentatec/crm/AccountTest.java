@@ -217,10 +217,14 @@ public class AccountTest extends AppTestCase {
 
     /** The test picture, picked in the gallery for the photo view with that id. */
     static void pick(Host host, String photoId) {
+        pick(host, photoId, PHOTO);
+    }
+
+    static void pick(Host host, String photoId, File picture) {
         host.tap(host.find(photoId).findViewById(R.id.iv_add));
         host.item("select_dialog_listview", 0);
         assertEquals(Intent.ACTION_PICK, host.outside().getAction());
-        host.pick(PHOTO);
+        host.pick(picture);
     }
 
     @Test

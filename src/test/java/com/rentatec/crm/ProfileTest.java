@@ -64,9 +64,7 @@ public class ProfileTest extends AppTestCase {
         // a file that is no picture chooses nothing
         File broken = File.createTempFile("broken", ".jpg");
         Files.write(broken.toPath(), new byte[] {1, 2, 3});
-        host.tap(host.find("photo").findViewById(R.id.iv_add));
-        host.item("select_dialog_listview", 0);
-        host.pick(broken);
+        AccountTest.pick(host, "photo", broken);
         host.top(MyInfoActivity.class);
         AccountTest.pick(host, "photo");
         assertToast("头像已更换");
