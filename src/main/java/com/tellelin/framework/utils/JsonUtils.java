@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class JsonUtils {
     /**
-     * Shared by every parse method below. getGI creates it on first use.
+     * Shared by every parse method below. getGson creates it on first use.
      */
     private static Gson gson;
 
@@ -41,7 +41,7 @@ public class JsonUtils {
 
     }
 
-    public static Gson getGI() {
+    public static Gson getGson() {
         if (gson == null) {
             gson = new Gson();
         }
@@ -52,7 +52,7 @@ public class JsonUtils {
         // The empty braces create an anonymous TypeToken subclass, which keeps the full generic
         // type at runtime. Every list parser below uses the same pattern so Gson builds typed
         // elements rather than plain maps.
-        return getGI().fromJson(str, new TypeToken<HashMap<String, String>>() {
+        return getGson().fromJson(str, new TypeToken<HashMap<String, String>>() {
         }.getType());
     }
 
@@ -61,7 +61,7 @@ public class JsonUtils {
      * lists go through a TypeToken instead.
      */
     public static <T> T parse2Obj(String str, Class<T> clazz) {
-        return getGI().fromJson(str, clazz);
+        return getGson().fromJson(str, clazz);
     }
 
     public static String parse2String(String jsonStr) {
@@ -83,96 +83,96 @@ public class JsonUtils {
      * empty, as Gson does.
      */
     public static ArrayList<User> getUserList(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<User>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<User>>() {
         }.getType());
     }
 
     // 福利
     public static ArrayList<Welfare> getWelfareList(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Welfare>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Welfare>>() {
         }.getType());
     }
 
 
     // 签到
     public static ArrayList<Sign> mySign(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Sign>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Sign>>() {
         }.getType());
     }
 
     //签到
     public static ArrayList<Sign2> mySign2(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Sign2>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Sign2>>() {
         }.getType());
     }
 
     public static ArrayList<Notice> getNotice(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Notice>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Notice>>() {
         }.getType());
     }
 
 
     // 休假
     public static ArrayList<Rest> getRest(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Rest>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Rest>>() {
         }.getType());
     }
 
     // 外出
     public static ArrayList<Show> show(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Show>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Show>>() {
         }.getType());
     }
 
     // 审批
     public static ArrayList<Shenpi> getShenpi(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Shenpi>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Shenpi>>() {
         }.getType());
     }
 
     public static ArrayList<Daily> getDaily(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Daily>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Daily>>() {
         }.getType());
     }
 
     // 审阅
     public static ArrayList<Shenyue> getShenyue(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Shenyue>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Shenyue>>() {
         }.getType());
     }
 
     // 客户
     public static ArrayList<Client> getClient(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Client>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Client>>() {
         }.getType());
     }
 
 
     public static ArrayList<MyBusiness> getBusiness(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<MyBusiness>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<MyBusiness>>() {
         }.getType());
     }
 
     public static ArrayList<Level> getLev(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Level>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Level>>() {
         }.getType());
     }
 
     public static ArrayList<Searchdate> getDate(String str) {
-        return getGI().fromJson(str, new TypeToken<ArrayList<Searchdate>>() {
+        return getGson().fromJson(str, new TypeToken<ArrayList<Searchdate>>() {
         }.getType());
     }
 
 
     public static ArrayList<SystemMessage> parse2SysMsgList(String str) {
-        return getGI().fromJson(
+        return getGson().fromJson(
                 str,
                 new TypeToken<ArrayList<SystemMessage>>() {
                 }.getType());
     }
 
     public static ArrayList<Draft> getDraftList(String str) {
-        return getGI().fromJson(
+        return getGson().fromJson(
                 str,
                 new TypeToken<ArrayList<Draft>>() {
                 }.getType());
