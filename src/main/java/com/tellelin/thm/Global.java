@@ -118,7 +118,7 @@ public class Global extends Application {
         context = getApplicationContext();
 
         instance = this;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             closeAndroidPDialog();
         }
         //环信
