@@ -235,12 +235,12 @@ public class Global extends Application {
      * 读本地MEMBERS信息
      */
     public static ArrayList<User> readMembers() {
-        ArrayList<User> msgsNoticeAll = null;
+        ArrayList<User> members = null;
         File file = new File(FileUtils.getCaches(), SharedPreferencesUtils.readUser(getContext()) + Global.getBase64("member"));
         ObjectInputStream ois = null;
         try {
             ois = new ObjectInputStream(new FileInputStream(file));
-            msgsNoticeAll = (ArrayList<User>) ois.readObject();
+            members = (ArrayList<User>) ois.readObject();
         } catch (Exception e) {
 
         } finally {
@@ -248,17 +248,17 @@ public class Global extends Application {
                 try {
                     ois.close();
                 } catch (IOException e) {
-                    msgsNoticeAll = null;
+                    members = null;
                 }
             }
         }
-        return msgsNoticeAll;
+        return members;
     }
 
     /**
      * 写members到本地
      */
-    public static void writeMembers(final ArrayList<User> hotLine) {
+    public static void writeMembers(final ArrayList<User> members) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,7 +266,7 @@ public class Global extends Application {
                 ObjectOutputStream oos = null;
                 try {
                     oos = new ObjectOutputStream(new FileOutputStream(file));
-                    oos.writeObject(hotLine);
+                    oos.writeObject(members);
                 } catch (Exception e) {
 
                 } finally {
