@@ -24,11 +24,11 @@ public class DetailTextView extends LinearLayout {
 	public DetailTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DetailTextView);
-		// Reads the styleable by index: 2 is the title, 0 the title color (default 0xffa674b1),
-		// and 3 the content size (0 when absent).
-		title = a.getString(2);
-		color = a.getColor(0, 0xffa674b1);
-		textSize = a.getDimension(3, 0);
+		// dtv_color is the title color (default 0xffa674b1), and dtv_valueSize the content size (0
+		// when absent).
+		title = a.getString(R.styleable.DetailTextView_dtv_title);
+		color = a.getColor(R.styleable.DetailTextView_dtv_color, 0xffa674b1);
+		textSize = a.getDimension(R.styleable.DetailTextView_dtv_valueSize, 0);
 		a.recycle();
 		initView();
 	}

@@ -23,13 +23,13 @@ public class HorizontalDetailTextView extends LinearLayout {
 
     public HorizontalDetailTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index into the styleable: 3 is the left title, 1 the left colour,
-        // 0 the right colour and 2 the text size. A missing title leaves null text.
+        // The label colour is the left title's, the content colour the right text's. A missing
+        // title leaves null text.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalDetailTextView);
-        title = a.getString(3);
-        color = a.getColor(1, 0xff000000);
-        color2 = a.getColor(0, 0xff000000);
-        textSize = a.getDimension(2, 0);
+        title = a.getString(R.styleable.HorizontalDetailTextView_hdtv_title);
+        color = a.getColor(R.styleable.HorizontalDetailTextView_hdtv_labelColor, 0xff000000);
+        color2 = a.getColor(R.styleable.HorizontalDetailTextView_hdtv_contentColor, 0xff000000);
+        textSize = a.getDimension(R.styleable.HorizontalDetailTextView_hdtv_size, 0);
         a.recycle();
         initView();
     }
@@ -37,10 +37,10 @@ public class HorizontalDetailTextView extends LinearLayout {
     public HorizontalDetailTextView(Context context) {
         super(context);
         TypedArray a = context.obtainStyledAttributes(R.styleable.HorizontalDetailTextView);
-        title = a.getString(3);
-        color = a.getColor(1, 0xff000000);
-        color2 = a.getColor(0, 0xff000000);
-        textSize = a.getDimension(2, 0);
+        title = a.getString(R.styleable.HorizontalDetailTextView_hdtv_title);
+        color = a.getColor(R.styleable.HorizontalDetailTextView_hdtv_labelColor, 0xff000000);
+        color2 = a.getColor(R.styleable.HorizontalDetailTextView_hdtv_contentColor, 0xff000000);
+        textSize = a.getDimension(R.styleable.HorizontalDetailTextView_hdtv_size, 0);
         a.recycle();
         initView();
     }

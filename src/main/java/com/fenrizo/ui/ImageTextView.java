@@ -26,12 +26,11 @@ public class ImageTextView extends FrameLayout{
 	public ImageTextView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ImageTextView);
-		// Indexes: 0 is the icon, 1 the text, 3 the size and 2 the colour. The size default of 20
-		// is applied as px.
-		iconResId=a.getResourceId(0, 0);
-		text=a.getString(1);
-		textSize=a.getDimension(3, 20);
-		textColor=a.getColor(2, 0xff2d2d2d);
+		// The size default of 20 is applied as px.
+		iconResId=a.getResourceId(R.styleable.ImageTextView_itv_icon, 0);
+		text=a.getString(R.styleable.ImageTextView_itv_text);
+		textSize=a.getDimension(R.styleable.ImageTextView_itv_textSize, 20);
+		textColor=a.getColor(R.styleable.ImageTextView_itv_textColor, 0xff2d2d2d);
 		a.recycle();
 		init();
 	}
@@ -39,10 +38,10 @@ public class ImageTextView extends FrameLayout{
 	public ImageTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ImageTextView);
-		iconResId=a.getResourceId(0, 0);
-		text=a.getString(1);
-		textSize=a.getDimension(3, 20);
-		textColor=a.getColor(2, 0xff2d2d2d);
+		iconResId=a.getResourceId(R.styleable.ImageTextView_itv_icon, 0);
+		text=a.getString(R.styleable.ImageTextView_itv_text);
+		textSize=a.getDimension(R.styleable.ImageTextView_itv_textSize, 20);
+		textColor=a.getColor(R.styleable.ImageTextView_itv_textColor, 0xff2d2d2d);
 		a.recycle();
 		init();
 	}

@@ -29,11 +29,11 @@ public class ImageTextViewLeft extends FrameLayout{
 	public ImageTextViewLeft(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ImageTextView);
-		iconResId=a.getResourceId(0, 0);
-		text=a.getString(1);
-		textSize=a.getDimension(3, 20);
+		iconResId=a.getResourceId(R.styleable.ImageTextView_itv_icon, 0);
+		text=a.getString(R.styleable.ImageTextView_itv_text);
+		textSize=a.getDimension(R.styleable.ImageTextView_itv_textSize, 20);
 		// -1 is 0xFFFFFFFF, so text defaults to opaque white here, not dark grey.
-		textColor=a.getColor(2, -1);
+		textColor=a.getColor(R.styleable.ImageTextView_itv_textColor, -1);
 		a.recycle();
 		init();
 	}
@@ -41,10 +41,10 @@ public class ImageTextViewLeft extends FrameLayout{
 	public ImageTextViewLeft(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ImageTextView);
-		iconResId=a.getResourceId(0, 0);
-		text=a.getString(1);
-		textSize=a.getDimension(3, 20);
-		textColor=a.getColor(2, -1);
+		iconResId=a.getResourceId(R.styleable.ImageTextView_itv_icon, 0);
+		text=a.getString(R.styleable.ImageTextView_itv_text);
+		textSize=a.getDimension(R.styleable.ImageTextView_itv_textSize, 20);
+		textColor=a.getColor(R.styleable.ImageTextView_itv_textColor, -1);
 		a.recycle();
 		init();
 	}

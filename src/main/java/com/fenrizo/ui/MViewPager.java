@@ -16,7 +16,7 @@ public class MViewPager extends ViewPager{
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MViewPager);
 		// Swiping is off unless the attribute is true. The constructor without attributes always
 		// leaves it off.
-		isScrollable=a.getBoolean(0, false);
+		isScrollable=a.getBoolean(R.styleable.MViewPager_scrollable, false);
 		a.recycle();
 	}
 	
