@@ -230,8 +230,7 @@ public class FragmentHost extends FrameLayout {
 
         @Override
         public Fragment getItem(int position) {
-            // Every item's getFragment must return a support Fragment, because of this cast.
-            return (Fragment) itemStack.get(position).getFragment();
+            return itemStack.get(position).getFragment();
         }
 
         @Override

@@ -239,7 +239,7 @@ public class FragmentHost4Act extends FrameLayout {
 	
 	/**
 	 * FragmentPagerAdapter calls getItem only for positions whose fragment its FragmentManager
-	 * does not already hold. Each item's fragment must be a support Fragment, or the cast fails.
+	 * does not already hold.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -249,7 +249,7 @@ public class FragmentHost4Act extends FrameLayout {
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment)itemStack.get(position).getFragment();
+			return itemStack.get(position).getFragment();
 		}
 
 		@Override

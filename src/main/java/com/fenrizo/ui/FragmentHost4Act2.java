@@ -221,8 +221,7 @@ public class FragmentHost4Act2 extends FrameLayout {
 	
 	
 	/**
-	 * FragmentPagerAdapter calls getItem only for positions whose fragment is not yet held. Each
-	 * fragment must be a support Fragment, or the cast fails.
+	 * FragmentPagerAdapter calls getItem only for positions whose fragment is not yet held.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -232,7 +231,7 @@ public class FragmentHost4Act2 extends FrameLayout {
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment)itemStack.get(position).getFragment();
+			return itemStack.get(position).getFragment();
 		}
 
 		@Override
