@@ -148,8 +148,8 @@ public class FragmentHostForShop extends FrameLayout {
 		if(itemStack.size()>MAX_TITLE_NUM){
 			// The quarter width is divided first: on a 1080 px screen with 6 items, that is 270 *
 			// 6 = 1620 px wide and 30 dp high.
-			llTitleContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenW/4*itemStack.size(), DensityUtil.dip2px(getContext(), 30)));
-			llTitleContainer.setWeightSum(4);
+			llTitleContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenW/MAX_TITLE_NUM*itemStack.size(), DensityUtil.dip2px(getContext(), 30)));
+			llTitleContainer.setWeightSum(MAX_TITLE_NUM);
 		}
 		createTitle();
 		createBody();
@@ -163,7 +163,7 @@ public class FragmentHostForShop extends FrameLayout {
 			RelativeLayout rlTitle = (RelativeLayout)li.inflate(R.layout.item_fragmenttitle,null);
 			// Every title is a quarter of the screen wide, which matches the cursor slot when
 			// there are more than 4 items.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenW/4, LinearLayout.LayoutParams.MATCH_PARENT,1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenW/MAX_TITLE_NUM, LinearLayout.LayoutParams.MATCH_PARENT,1);
 			TextView tvTitle = (TextView)rlTitle.findViewById(R.id.tv_title);
 			tvTitle.setText(item.getTitle());
 			if(item.isDisplayUnreadLabel()){
@@ -243,8 +243,8 @@ public class FragmentHostForShop extends FrameLayout {
 	private void initCursor(){
 		ivCursor = (ImageView)rl.findViewById(R.id.cursor);
 		ivCursor.setBackgroundColor(Color.parseColor(TITLE_CURSOR_BGCOLOR));
-		if(itemStack.size()>4){
-			offset = screenW/4;
+		if(itemStack.size()>MAX_TITLE_NUM){
+			offset = screenW/MAX_TITLE_NUM;
 		}else{
 			offset = screenW/itemStack.size();
 		}
