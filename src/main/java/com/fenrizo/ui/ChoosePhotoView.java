@@ -233,11 +233,10 @@ public class ChoosePhotoView extends RelativeLayout implements
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == suffix + REQUEST_PHOTO && resultCode == -1) {
+		if (requestCode == suffix + REQUEST_PHOTO && resultCode == Activity.RESULT_OK) {
 			imagePath = FileUtils.getPath(getContext(), data.getData());
 			imagePath = compressImage(ivAdd,imagePath);
-		} else if (requestCode == suffix + REQUEST_CAMERA && resultCode == -1) {
+		} else if (requestCode == suffix + REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 
 			imagePath = decodeUriAsBitmap(imgUriOri, ivAdd);
 
