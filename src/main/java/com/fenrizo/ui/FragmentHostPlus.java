@@ -227,7 +227,7 @@ public class FragmentHostPlus extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
