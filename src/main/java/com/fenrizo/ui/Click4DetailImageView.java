@@ -32,7 +32,7 @@ public class Click4DetailImageView extends ImageView {
     public Click4DetailImageView(Context context, Bitmap bitmap) {
         super(context);
         defaultImage();
-        clicked(bitmap);
+        showClickableBitmap(bitmap);
     }
 
     public Click4DetailImageView(Context context, String imageUrl) {
@@ -55,7 +55,7 @@ public class Click4DetailImageView extends ImageView {
     }
 
     /**
-     * Loads into a SimpleTarget instead of the view, so the bitmap reaches clicked(), which both
+     * Loads into a SimpleTarget instead of the view, so the bitmap reaches showClickableBitmap(), which both
      * shows it and makes a click open the detail screen.
      */
     public void setImageUrl(String imageUrl) {
@@ -63,7 +63,7 @@ public class Click4DetailImageView extends ImageView {
         Glide.with(getContext()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                clicked(resource);
+                showClickableBitmap(resource);
             }
         });
     }
@@ -72,16 +72,16 @@ public class Click4DetailImageView extends ImageView {
      * The order matters: setImageUrl forces FIT_XY, so the caller's scale type has to be applied
      * after it.
      */
-    public void setImageUrl(String imageUrl, ScaleType fitXy) {
+    public void setImageUrl(String imageUrl, ScaleType scaleType) {
         setImageUrl(imageUrl);
-        setScaleType(fitXy);
+        setScaleType(scaleType);
     }
 
     /**
      * A null or zero-width bitmap hides the view; INVISIBLE keeps its space in the layout.
      * Otherwise the view is shown and a click opens the full image.
      */
-    private void clicked(final Bitmap bitmap) {
+    private void showClickableBitmap(final Bitmap bitmap) {
         if (bitmap == null || bitmap.getWidth() < 1) {
             setVisibility(View.INVISIBLE);
         } else {
@@ -92,7 +92,7 @@ public class Click4DetailImageView extends ImageView {
     }
 
 
-    private void clicked2() {
+    private void removeDetailClick() {
         setOnClickListener(null);
     }
 
