@@ -227,7 +227,7 @@ public class FragmentHostPlus extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -290,7 +290,7 @@ public class FragmentHostPlus extends FrameLayout {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) itemStack.get(position).getFragment();
+            return itemStack.get(position).getFragment();
         }
 
         @Override
