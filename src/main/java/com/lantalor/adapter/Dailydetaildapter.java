@@ -72,10 +72,10 @@ public class Dailydetaildapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Shenyue copy = list.get(position);
-        holder.name.setText(copy.getApprname());
-        holder.time.setText(copy.getApprtime());
-        if (copy.getAppruserid().equals(Global.getUserInstance().getUseroid()) && copy.getApprtime().equals("")) {
+        Shenyue reviewer = list.get(position);
+        holder.name.setText(reviewer.getApprname());
+        holder.time.setText(reviewer.getApprtime());
+        if (reviewer.getAppruserid().equals(Global.getUserInstance().getUseroid()) && reviewer.getApprtime().equals("")) {
             holder.click.setVisibility(View.VISIBLE);
             holder.rel_1.setBackgroundResource(R.drawable.app_list_item_bg);
         } else {
@@ -83,14 +83,14 @@ public class Dailydetaildapter extends BaseAdapter {
             holder.rel_1.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         // rseq "1" to "6" is the reviewer's level
-        holder.num.setText(LEVELS[Integer.parseInt(copy.getRseq()) - 1]);
+        holder.num.setText(LEVELS[Integer.parseInt(reviewer.getRseq()) - 1]);
         // no review time yet means the log still waits for this reviewer
-        if (copy.getApprtime().equals("")) {
+        if (reviewer.getApprtime().equals("")) {
             holder.cl.setTextColor(context.getResources().getColor(R.color.green));
             holder.cl.setText("待审阅");
         } else {
             holder.cl.setTextColor(context.getResources().getColor(R.color.black));
-            holder.cl.setText(copy.getOpinion());
+            holder.cl.setText(reviewer.getOpinion());
         }
         return convertView;
     }

@@ -84,13 +84,13 @@ public class Qingjiadapter extends BaseAdapter {
             // leave that state in place.
             holder = (ViewHolder) convertView.getTag();
         }
-        Qingjia.Approvers copy = list.get(position);
-        holder.name.setText(copy.getApprname());
-        holder.time.setText(copy.getApprtime());
+        Qingjia.Approvers approver = list.get(position);
+        holder.name.setText(approver.getApprname());
+        holder.time.setText(approver.getApprtime());
         // The highlight and click marker are shown only when the step belongs to the signed-in
         // user and apprtime is still empty. & evaluates both sides, so apprtime must be non-null
         // on every row.
-        if (copy.getAppruserid().equals(Global.getUserInstance().getUseroid()) & copy.getApprtime().equals("")) {
+        if (approver.getAppruserid().equals(Global.getUserInstance().getUseroid()) & approver.getApprtime().equals("")) {
             holder.click.setVisibility(View.VISIBLE);
             holder.rel_1.setBackgroundResource(R.drawable.app_list_item_bg);
         } else {
@@ -98,39 +98,39 @@ public class Qingjiadapter extends BaseAdapter {
             holder.rel_1.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         // An rseq outside "1" to "6" leaves num unchanged.
-        if (copy.getRseq().equals("1")) {
+        if (approver.getRseq().equals("1")) {
             holder.num.setText("初级审批人");
-        } else if (copy.getRseq().equals("2")) {
+        } else if (approver.getRseq().equals("2")) {
             holder.num.setText("二级审批人");
-        } else if (copy.getRseq().equals("3")) {
+        } else if (approver.getRseq().equals("3")) {
             holder.num.setText("三级审批人");
-        } else if (copy.getRseq().equals("4")) {
+        } else if (approver.getRseq().equals("4")) {
             holder.num.setText("四级审批人");
-        } else if (copy.getRseq().equals("5")) {
+        } else if (approver.getRseq().equals("5")) {
             holder.num.setText("五级审批人");
-        } else if (copy.getRseq().equals("6")) {
+        } else if (approver.getRseq().equals("6")) {
             holder.num.setText("六级审批人");
         }
 
         // "AGR", "DIS" and "REF" show an icon and hide cl. "NA" and "NEXT" show text in cl
         // instead.
-        if (copy.getAppropin().equals("AGR")) {
+        if (approver.getAppropin().equals("AGR")) {
             holder.cl.setVisibility(View.INVISIBLE);
             holder.iv.setVisibility(View.VISIBLE);
             holder.iv.setImageResource(R.drawable.agree);
-        } else if (copy.getAppropin().equals("DIS")) {
+        } else if (approver.getAppropin().equals("DIS")) {
             holder.cl.setVisibility(View.INVISIBLE);
             holder.iv.setVisibility(View.VISIBLE);
             holder.iv.setImageResource(R.drawable.disagree);
-        } else if (copy.getAppropin().equals("REF")) {
+        } else if (approver.getAppropin().equals("REF")) {
             holder.cl.setVisibility(View.INVISIBLE);
             holder.iv.setVisibility(View.VISIBLE);
             holder.iv.setImageResource(R.drawable.spback);
-        } else if (copy.getAppropin().equals("NA")) {
+        } else if (approver.getAppropin().equals("NA")) {
             holder.iv.setVisibility(View.INVISIBLE);
             holder.cl.setVisibility(View.VISIBLE);
             holder.cl.setText("处理中...");
-        } else if (copy.getAppropin().equals("NEXT")) {
+        } else if (approver.getAppropin().equals("NEXT")) {
             holder.iv.setVisibility(View.INVISIBLE);
             holder.cl.setVisibility(View.VISIBLE);
             holder.cl.setText("转下一级");

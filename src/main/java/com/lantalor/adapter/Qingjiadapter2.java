@@ -68,37 +68,37 @@ public class Qingjiadapter2 extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Qingjia.Approvers copy = list.get(position);
+        Qingjia.Approvers approver = list.get(position);
         // A recycled row is emptied first, so a step with no reply shows none of another's.
         holder.tv1.setText("");
         holder.tv2.setText("");
         holder.tv3.setText("");
         holder.ll.setBackgroundResource(0);
         // Only steps with a non-empty apprtime are filled in. Otherwise the row stays empty.
-        if (!copy.getApprtime().equals("")) {
+        if (!approver.getApprtime().equals("")) {
             holder.ll.setBackgroundColor(context.getResources().getColor(R.color.white));
-            holder.tv3.setText("回复内容：" + copy.getOpinion());
-            if (copy.getRseq().equals("1")) {
+            holder.tv3.setText("回复内容：" + approver.getOpinion());
+            if (approver.getRseq().equals("1")) {
                 holder.tv1.setText("初级审批：");
-            } else if (copy.getRseq().equals("2")) {
+            } else if (approver.getRseq().equals("2")) {
                 holder.tv1.setText("二级审批：");
-            } else if (copy.getRseq().equals("3")) {
+            } else if (approver.getRseq().equals("3")) {
                 holder.tv1.setText("三级审批：");
-            }else if (copy.getRseq().equals("4")) {
+            }else if (approver.getRseq().equals("4")) {
                 holder.tv1.setText("四级审批：");
-            }else if (copy.getRseq().equals("5")) {
+            }else if (approver.getRseq().equals("5")) {
                 holder.tv1.setText("五级审批：");
-            }else if (copy.getRseq().equals("6")) {
+            }else if (approver.getRseq().equals("6")) {
                 holder.tv1.setText("六级审批：");
             }
             // An opinion not listed here, such as "NA", leaves tv2 empty.
-            if (copy.getAppropin().equals("AGR")) {
+            if (approver.getAppropin().equals("AGR")) {
                 holder.tv2.setText("同意");
-            } else if (copy.getAppropin().equals("DIS")) {
+            } else if (approver.getAppropin().equals("DIS")) {
                 holder.tv2.setText("不同意");
-            }else if(copy.getAppropin().equals("REF")){
+            }else if(approver.getAppropin().equals("REF")){
                 holder.tv2.setText("驳回");
-            } else if (copy.getAppropin().equals("NEXT")) {
+            } else if (approver.getAppropin().equals("NEXT")) {
                 holder.tv2.setText("转下一级");
             }
         }

@@ -71,45 +71,45 @@ public class Shenpiadapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Shenpi copy = list.get(position);
-        holder.tv_2.setText(copy.getContdesc());
-        holder.tv_3.setText(copy.getTjdata());
+        Shenpi request = list.get(position);
+        holder.tv_2.setText(request.getContdesc());
+        holder.tv_3.setText(request.getTjdata());
         // An sptype outside the six listed leaves tv_1 as the recycled row had it.
-        if (copy.getSptype().equals("OFFWORK")) {
+        if (request.getSptype().equals("OFFWORK")) {
             holder.tv_1.setText("请假");
-        } else if (copy.getSptype().equals("EXP")) {
+        } else if (request.getSptype().equals("EXP")) {
             holder.tv_1.setText("报销");
-        } else if (copy.getSptype().equals("BUSITRIP")) {
+        } else if (request.getSptype().equals("BUSITRIP")) {
             holder.tv_1.setText("出差");
-        } else if (copy.getSptype().equals("GOUT")) {
+        } else if (request.getSptype().equals("GOUT")) {
             holder.tv_1.setText("外出");
-        } else if (copy.getSptype().equals("REQUIST")) {
+        } else if (request.getSptype().equals("REQUIST")) {
             holder.tv_1.setText("物品领用");
-        } else if (copy.getSptype().equals("COMMON")) {
+        } else if (request.getSptype().equals("COMMON")) {
             holder.tv_1.setText("通用审批");
         }
         // "AGR", "DIS" and "REF" show an icon and hide cl. "NA" and "2" hide the icon and show
         // text in cl instead. Any other status leaves the recycled row's state.
-        if (copy.getStatus().equals("AGR")) {
+        if (request.getStatus().equals("AGR")) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(R.drawable.agree);
             holder.cl.setVisibility(View.INVISIBLE);
-        } else if (copy.getStatus().equals("DIS")) {
+        } else if (request.getStatus().equals("DIS")) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(R.drawable.disagree);
             holder.cl.setVisibility(View.INVISIBLE);
-        } else if (copy.getStatus().equals("REF")) {
+        } else if (request.getStatus().equals("REF")) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(R.drawable.spback);
             holder.cl.setVisibility(View.INVISIBLE);
-        } else if (copy.getStatus().equals("NA")) {
+        } else if (request.getStatus().equals("NA")) {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.cl.setVisibility(View.VISIBLE);
             // The colour is set in each branch that shows cl, because rows are recycled between
             // the green "NA" text and the red "2" text.
             holder.cl.setTextColor(context.getResources().getColor(R.color.green));
             holder.cl.setText("处理中...");
-        } else if (copy.getStatus().equals("2")) {
+        } else if (request.getStatus().equals("2")) {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.cl.setVisibility(View.VISIBLE);
             holder.cl.setTextColor(context.getResources().getColor(R.color.red));
