@@ -18,12 +18,12 @@ public class DemoModel {
     }
 
     /** Whether a new chat message plays a sound. */
-    public void setSettingMsgSound(boolean paramBoolean) {
-        preferences.edit().putBoolean(KEY_MSG_SOUND, paramBoolean).apply();
+    public void setSettingMsgSound(boolean enabled) {
+        preferences.edit().putBoolean(KEY_MSG_SOUND, enabled).apply();
     }
 
     /** Whether a new chat message vibrates. */
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        preferences.edit().putBoolean(KEY_MSG_VIBRATE, paramBoolean).apply();
+    public void setSettingMsgVibrate(boolean enabled) {
+        preferences.edit().putBoolean(KEY_MSG_VIBRATE, enabled).apply();
     }
 }
