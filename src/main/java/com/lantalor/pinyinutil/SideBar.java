@@ -16,12 +16,12 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-	private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	/** index into b of the letter under the finger, -1 when not touched */
+	/** index into LETTERS of the letter under the finger, -1 when not touched */
 	private int choose = -1;
 	private Paint paint = new Paint();
 	private TextView mTextDialog;
@@ -52,17 +52,17 @@ public class SideBar extends View {
 		int height = getHeight();
 		int width = getWidth();
 		// each letter gets an equal slot of the height
-		int singleHeight = height / b.length;
-		for (int i = 0; i < b.length; i++) {
+		int singleHeight = height / LETTERS.length;
+		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
 			paint.setAntiAlias(true);
 			// 12sp, smaller when the slots are too short for it
 			paint.setTextSize(Math.min(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 					getResources().getDisplayMetrics()), singleHeight * 0.9f));
 			paint.setFakeBoldText(i == choose);
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+			float xPos = width / 2f - paint.measureText(LETTERS[i]) / 2f;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(LETTERS[i], xPos, yPos, paint);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SideBar extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		// the finger's share of the height picks the letter
-		final int c = (int) (y / getHeight() * b.length);
+		final int c = (int) (y / getHeight() * LETTERS.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -86,9 +86,9 @@ public class SideBar extends View {
 		default:
 			setBackgroundColor(Color.parseColor("#33000000"));
 			// A drag that stays on one letter or leaves the bar reports nothing new.
-			if (oldChoose != c && c >= 0 && c < b.length) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
-				mTextDialog.setText(b[c]);
+			if (oldChoose != c && c >= 0 && c < LETTERS.length) {
+				onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+				mTextDialog.setText(LETTERS[c]);
 				mTextDialog.setVisibility(View.VISIBLE);
 				choose = c;
 				invalidate();
