@@ -68,7 +68,7 @@ public class ChooseCopyActivity extends BaseActivity implements Handler.Callback
 					public void onTouchingLetterChanged(String s) {
 						// the members may not have loaded yet
 						if (adapter == null) return;
-						int position = adapter.getPositionForSelection(s
+						int position = adapter.getPositionForSection(s
 								.charAt(0));
 						if (position != -1) {
 							lv.setSelection(position);

@@ -88,8 +88,8 @@ public class ChooseCopyAdapter extends BaseAdapter {
 		}
 		final User obj = list.get(position);
 		// Show the letter header only on the first item of each pinyin group
-		int selection = obj.getFirstPinYin().charAt(0);
-		int positionForSection = getPositionForSelection(selection);
+		int section = obj.getFirstPinYin().charAt(0);
+		int positionForSection = getPositionForSection(section);
 		if (position == positionForSection) {
 			holder.tv_tag.setVisibility(View.VISIBLE);
 			holder.tv_tag.setText(obj.getFirstPinYin());
@@ -118,15 +118,15 @@ public class ChooseCopyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the index of the first user whose first pinyin char, uppercased, equals selection,
+	 * Returns the index of the first user whose first pinyin char, uppercased, equals section,
 	 * or -1 if there is none. It scans linearly, so each getView costs O(n). Every user needs a
 	 * non-empty first pinyin, because charAt(0) throws on an empty string.
 	 */
-	public int getPositionForSelection(int selection) {
+	public int getPositionForSection(int section) {
 		for (int i = 0; i < list.size(); i++) {
 			String Fpinyin = list.get(i).getFirstPinYin();
 			char first = Fpinyin.toUpperCase().charAt(0);
-			if (first == selection) {
+			if (first == section) {
 				return i;
 			}
 		}

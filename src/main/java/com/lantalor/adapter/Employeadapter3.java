@@ -69,7 +69,7 @@ public class Employeadapter3 extends BaseAdapter {
         }
         User obj = list.get(position);
         // Show the letter header only on the first item of each pinyin group
-        if (position == getPositionForSelection(obj.getFirstPinYin().charAt(0))) {
+        if (position == getPositionForSection(obj.getFirstPinYin().charAt(0))) {
             holder.tv_tag.setVisibility(View.VISIBLE);
             holder.tv_tag.setText(obj.getFirstPinYin());
         } else {
@@ -83,12 +83,12 @@ public class Employeadapter3 extends BaseAdapter {
 
     /**
      * Returns the index of the first user whose first pinyin letter, upper-cased, equals
-     * selection (a char such as 'A' or '#'), or -1 if there is none. The side bar scrolls there.
+     * section (a char such as 'A' or '#'), or -1 if there is none. The side bar scrolls there.
      */
-    public int getPositionForSelection(int selection) {
+    public int getPositionForSection(int section) {
         for (int i = 0; i < list.size(); i++) {
             char first = list.get(i).getFirstPinYin().toUpperCase().charAt(0);
-            if (first == selection) {
+            if (first == section) {
                 return i;
             }
         }

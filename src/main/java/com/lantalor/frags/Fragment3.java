@@ -78,7 +78,7 @@ public class Fragment3 extends BaseFragment implements Handler.Callback {
 			public void onTouchingLetterChanged(String s) {
 				// the members may not have loaded yet
 				if (adapter == null) return;
-				int position = adapter.getPositionForSelection(s.charAt(0));
+				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					lv.setSelection(position);
 				}

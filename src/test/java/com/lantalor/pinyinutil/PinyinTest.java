@@ -54,10 +54,10 @@ public class PinyinTest {
         assertEquals("@ABCLWZ##", order(list));
 
         Employeadapter3 adapter = new Employeadapter3(null, list);
-        assertEquals(1, adapter.getPositionForSelection('A'));
-        assertEquals(5, adapter.getPositionForSelection('W'));
-        assertEquals(7, adapter.getPositionForSelection('#'));
-        assertEquals(-1, adapter.getPositionForSelection('Q'));
+        assertEquals(1, adapter.getPositionForSection('A'));
+        assertEquals(5, adapter.getPositionForSection('W'));
+        assertEquals(7, adapter.getPositionForSection('#'));
+        assertEquals(-1, adapter.getPositionForSection('Q'));
     }
 
     @Test
