@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void initTitlebar() {
-        ((AQuery) aq.find(R.id.titlebar_title)).text("关于我们");
+        aq.find(R.id.titlebar_title).text("关于我们");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.back);
         itv1.setOnClickListener(new View.OnClickListener() {
@@ -36,8 +36,8 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
 
-        ((AQuery) aq.find(R.id.tv_1)).text("牛管家" + SystemUtils.getAppVersion(this));
-        ((AQuery) aq.find(R.id.r1)).clicked(new View.OnClickListener() {
+        aq.find(R.id.tv_1).text("牛管家" + SystemUtils.getAppVersion(this));
+        aq.find(R.id.r1).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fixed number string is passed unchanged to SystemUtils.dialNumber on every

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
         public void onResponse(JSONObject response) {
           try {
             String str = response.getString("data");
-            Global.setUserInstance((User) JsonUtils.parse2Obj(str, User.class));
+            Global.setUserInstance(JsonUtils.parse2Obj(str, User.class));
             getMumber(password.toString().trim());
             if (JPushInterface.isPushStopped(getApplicationContext())) {
               JPushInterface.resumePush(getApplicationContext());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenrizo.ui.ConfirmDialog;
-import com.lantalor.activities.ETPayWebViewActivity;
 import com.fenrizo.ui.ImageTextView;
 import com.fenrizo.ui.XSwipeListView;
 import com.tellelin.framework.BaseFragmentActivity;

@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback {
             public void onResponse(JSONObject response) {
                 try {
                     String str = response.getString("data");
-                    versionInfo = (VersionInfo) JsonUtils.parse2Obj(str, VersionInfo.class);
+                    versionInfo = JsonUtils.parse2Obj(str, VersionInfo.class);
                     // Message 0 shows the new-version marker. Message 1 hides it with invisible,
                     // which keeps its layout space.
                     if (Integer.parseInt(v_code) < Integer.parseInt(versionInfo.getVersionCode())) {
