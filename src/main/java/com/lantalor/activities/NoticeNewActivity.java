@@ -66,9 +66,8 @@ public class NoticeNewActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     showToast("提交成功");
-                    // -1 is Activity.RESULT_OK. It is set before closing so the caller receives
-                    // it.
-                    setResult(-1);
+                    // Set before closing so the caller receives it.
+                    setResult(RESULT_OK);
                     onBackPressed();
                 }
             });

@@ -17,6 +17,7 @@ import com.tellelin.framework.utils.JsonUtils;
 import com.tellelin.framework.utils.SystemUtils;
 import com.tellelin.thm.Global;
 import com.lantalor.entities.VersionInfo;
+import com.rentatec.crm.Manifest;
 import com.rentatec.crm.R;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback {
                         // The extra "login" = "off" marks the session as ended.
                         sendOrderedBroadcast(
                                 new Intent("com.fenrizo.refresh.crm").putExtra("login", "off"),
-                                "com.rentatec.crm.permission.REFRESH");
+                                Manifest.permission.REFRESH);
                         goTo(LoginActivity.class,
                                 new Intent().putExtra("islogout", true));
                         // Both this screen and MainActivity are finished, so neither remains
