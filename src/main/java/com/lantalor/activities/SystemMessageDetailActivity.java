@@ -20,13 +20,10 @@ import org.json.JSONObject;
 
 /**
  * 系统通知详情
- *
+ * Shows one system message, with an action button chosen by the message's entry type.
  */
 public class SystemMessageDetailActivity extends BaseFragmentActivity implements Handler.Callback {
 
-    /**
-     * Shows one system message, with an action button chosen by the message's entry type.
-     */
     private static final int PERMISSION_REQUEST_CODE = 10;
     private String msgid;
     private Handler handler;
