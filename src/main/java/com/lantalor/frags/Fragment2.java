@@ -175,23 +175,19 @@ public class Fragment2 extends BaseFragment {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
-					try {
-						String str=response.getString("data");
-						adlist = JsonUtils.getWelfareList(str);
-						// With a null or empty list the banner is never started.
-						if (adlist!=null&&adlist.size()!=0) {
-							for(int i=0;i<adlist.size();i++){
-								// imageUrls is only ever appended to, so each successful load adds
-								// more entries. Banner index i matches adlist index i.
-								imageUrls.add(adlist.get(i).getCaimageurl());
-							}
-							showPic();
+					String str=response.getString("data");
+					adlist = JsonUtils.getWelfareList(str);
+					// With a null or empty list the banner is never started.
+					if (adlist!=null&&adlist.size()!=0) {
+						for(int i=0;i<adlist.size();i++){
+							// imageUrls is only ever appended to, so each successful load adds
+							// more entries. Banner index i matches adlist index i.
+							imageUrls.add(adlist.get(i).getCaimageurl());
 						}
-					} catch (JSONException e) {
-						e.printStackTrace();
+						showPic();
 					}
-				} catch (Throwable e) {
-					throw e;
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
