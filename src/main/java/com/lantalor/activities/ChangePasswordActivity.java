@@ -26,13 +26,13 @@ public class ChangePasswordActivity extends BaseActivity implements Handler.Call
 	private String yzmId="";
 	private ImageView iv_code;
 	private int times=0;
-	private Handler handler1;
+	private Handler imageCodeHandler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgetpwd);
-		handler1=new Handler(this);
+		imageCodeHandler=new Handler(this);
 		initTitlebar();
 		getImageCode();
 		init();
@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends BaseActivity implements Handler.Call
 					yzmId=jsonObject.getString("yzmId");
 					Message msg=new Message();
 					msg.obj=jsonObject.getString("yzm");
-					handler1.sendMessage(msg);
+					imageCodeHandler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

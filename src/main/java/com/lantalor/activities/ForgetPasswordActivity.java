@@ -26,14 +26,14 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
   private Handler handler;
   private String yzmId = "";
   private ImageView iv_code;
-  private Handler handler1;
+  private Handler imageCodeHandler;
   private int times=0;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_forgetpwd);
-    handler1 = new Handler(this);
+    imageCodeHandler = new Handler(this);
     initTitlebar();
     getImageCode();
     init();
@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
           yzmId = jsonObject.getString("yzmId");
           Message msg = new Message();
           msg.obj = jsonObject.getString("yzm");
-          handler1.sendMessage(msg);
+          imageCodeHandler.sendMessage(msg);
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
   private ImageView iv_logo;
   private EditText et_password;
 
-  private Map<String, EaseUser> contactList2 = new Hashtable<String, EaseUser>();
+  private Map<String, EaseUser> contactList = new Hashtable<String, EaseUser>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -163,10 +163,10 @@ public class LoginActivity extends BaseActivity {
           List<User> persons = new ArrayList<User>();
           persons = JsonUtils.getUserList(str);
           for (int i = 0; i < persons.size(); i++) {
-            contactList2.put(MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), new EaseUser(
+            contactList.put(MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), new EaseUser(
               MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), persons.get(i).getMemname(), persons.get(i).getIconimageurl()));
           }
-          EaseUserUtils.setContactList(LoginActivity.this.contactList2);
+          EaseUserUtils.setContactList(LoginActivity.this.contactList);
           loginEase(MTextUtils.easeId(Global.getUserInstance().getUseroid()).trim(), MD5Util.MD5(MD5Util.MD5(password.toString().trim())));
         } catch (JSONException e) {
           e.printStackTrace();

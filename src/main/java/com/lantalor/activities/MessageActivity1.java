@@ -240,8 +240,8 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 		});
 	}
 
-	private void readMessage(final String idd) {
-		Global.readMessage(this, idd, new MStringCallback() {
+	private void readMessage(final String msgid) {
+		Global.readMessage(this, msgid, new MStringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}

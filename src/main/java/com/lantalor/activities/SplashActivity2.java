@@ -45,7 +45,7 @@ public class SplashActivity2 extends BaseActivity2 {
      * Keyed by the lower-cased user id, so the chat contact lookup matches however the server
      * cases ids.
      */
-    private Map<String, EaseUser> contactList2 = new Hashtable<String, EaseUser>();
+    private Map<String, EaseUser> contactList = new Hashtable<String, EaseUser>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,10 +269,10 @@ public class SplashActivity2 extends BaseActivity2 {
                     list = JsonUtils.getUserList(str);
                     for (int i = 0; i < list.size(); i++) {
                         // 更新本地通讯录
-                        contactList2.put(MTextUtils.easeIdtoLower(list.get(i).getUseroid()), new EaseUser(MTextUtils.easeIdtoLower(list.get(i).getUseroid()),
+                        contactList.put(MTextUtils.easeIdtoLower(list.get(i).getUseroid()), new EaseUser(MTextUtils.easeIdtoLower(list.get(i).getUseroid()),
                                 list.get(i).getMemname(), list.get(i).getIconimageurl()));
                     }
-                    EaseUserUtils.setContactList(contactList2);
+                    EaseUserUtils.setContactList(contactList);
                     // 环信密码为两次MD5后的个人密码
                     loginEase(MTextUtils.easeId(Global.getUserInstance().getUseroid()).trim(), MD5Util.MD5(MD5Util.MD5(password.toString().trim())));
                 } catch (JSONException e) {
