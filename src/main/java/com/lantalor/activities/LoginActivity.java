@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class LoginActivity extends BaseActivity {
   private ImageView iv_logo;
   private EditText et_password;
 
-  private Map<String, EaseUser> contactList2 = new Hashtable<String, EaseUser>();
+  private Map<String, EaseUser> contactList = new Hashtable<String, EaseUser>();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity {
     et_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 2 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
           if (Global.isNetworkAvailable(LoginActivity.this))
             login();
           hideSoftInput();
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         public void onResponse(JSONObject response) {
           try {
             String str = response.getString("data");
-            Global.setUserInstance((User) JsonUtils.parse2Obj(str, User.class));
+            Global.setUserInstance(JsonUtils.parse2Obj(str, User.class));
             getMumber(password.toString().trim());
             if (JPushInterface.isPushStopped(getApplicationContext())) {
               JPushInterface.resumePush(getApplicationContext());
@@ -162,10 +163,10 @@ public class LoginActivity extends BaseActivity {
           List<User> persons = new ArrayList<User>();
           persons = JsonUtils.getUserList(str);
           for (int i = 0; i < persons.size(); i++) {
-            contactList2.put(MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), new EaseUser(
+            contactList.put(MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), new EaseUser(
               MTextUtils.easeIdtoLower(persons.get(i).getUseroid()), persons.get(i).getMemname(), persons.get(i).getIconimageurl()));
           }
-          EaseUserUtils.setContactList(LoginActivity.this.contactList2);
+          EaseUserUtils.setContactList(LoginActivity.this.contactList);
           loginEase(MTextUtils.easeId(Global.getUserInstance().getUseroid()).trim(), MD5Util.MD5(MD5Util.MD5(password.toString().trim())));
         } catch (JSONException e) {
           e.printStackTrace();

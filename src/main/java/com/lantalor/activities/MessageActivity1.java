@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenrizo.ui.ConfirmDialog;
-import com.lantalor.activities.ETPayWebViewActivity;
 import com.fenrizo.ui.ImageTextView;
 import com.fenrizo.ui.XSwipeListView;
 import com.tellelin.framework.BaseFragmentActivity;
@@ -241,8 +240,8 @@ public class MessageActivity1 extends BaseFragmentActivity implements Handler.Ca
 		});
 	}
 
-	private void readMessage(final String idd) {
-		Global.readMessage(this, idd, new MStringCallback() {
+	private void readMessage(final String msgid) {
+		Global.readMessage(this, msgid, new MStringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}
