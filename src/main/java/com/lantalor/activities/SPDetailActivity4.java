@@ -93,7 +93,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 
 	private void initTitlebar() {
 		gridview_pic = (GridView) findViewById(R.id.gridview_pic);
-		((AQuery) aq.find(R.id.titlebar_title)).text("外出审批");
+		aq.find(R.id.titlebar_title).text("外出审批");
 		civ = (CircleUserImageView) findViewById(R.id.iv_icon);
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.back);
@@ -167,7 +167,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 			}
 		}
 		if (waichu.getRevoke().equals("2")) {
-			((AQuery) aq.find(R.id.revoke)).text("已撤销");
+			aq.find(R.id.revoke).text("已撤销");
 		}
 
 	}
@@ -340,8 +340,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 					list3 = waichu.getNote();
 					// The note grid block is made visible only when there is at least one note.
 					if (list3.size() != 0) {
-						((AQuery) (((AQuery) (aq.find(R.id.cs)))).visible())
-								.visible();
+						aq.find(R.id.cs).visible().visible();
 					}
 					// Message 0 is the only one sent; handleMessage expects waichu to be set by
 					// then.
@@ -385,37 +384,37 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 		case 0:
 			ifRevoke();
 			civ.setImageUrl2(waichu.getUserimageurl());
-			((AQuery) aq.find(R.id.name)).text(waichu.getMemname());
-			((AQuery) aq.find(R.id.tv_time)).text(waichu.getFilldt());
-			((AQuery) aq.find(R.id.tv5)).text(waichu.getGoutreson());
-			((AQuery) aq.find(R.id.tv6)).text(waichu.getStdt());
-			((AQuery) aq.find(R.id.tv7)).text(waichu.getEnddt());
-			((AQuery) aq.find(R.id.tv8)).text(waichu.getGoutdays());
+			aq.find(R.id.name).text(waichu.getMemname());
+			aq.find(R.id.tv_time).text(waichu.getFilldt());
+			aq.find(R.id.tv5).text(waichu.getGoutreson());
+			aq.find(R.id.tv6).text(waichu.getStdt());
+			aq.find(R.id.tv7).text(waichu.getEnddt());
+			aq.find(R.id.tv8).text(waichu.getGoutdays());
 			// Each optional row stays hidden when its value is empty; once shown, a later reload
 			// with an empty value does not hide it again.
 			if(!waichu.getGoutplace().equals("")){
-				((AQuery) aq.find(R.id.ll9)).visible();
-				((AQuery) aq.find(R.id.tv9)).text(waichu.getGoutplace());
+				aq.find(R.id.ll9).visible();
+				aq.find(R.id.tv9).text(waichu.getGoutplace());
 			}
 			if(!waichu.getWagent().equals("")){
-				((AQuery) aq.find(R.id.ll10)).visible();
-				((AQuery) aq.find(R.id.tv10)).text(waichu.getWagent());
+				aq.find(R.id.ll10).visible();
+				aq.find(R.id.tv10).text(waichu.getWagent());
 			}
 			if(!waichu.getWagntposit().equals("")){
-				((AQuery) aq.find(R.id.ll11)).visible();
-				((AQuery) aq.find(R.id.tv11)).text(waichu.getWagntposit());			
+				aq.find(R.id.ll11).visible();
+				aq.find(R.id.tv11).text(waichu.getWagntposit());			
 			}
 			if(!waichu.getWagentphno().equals("")){
-				((AQuery) aq.find(R.id.ll12)).visible();
-				((AQuery) aq.find(R.id.tv12)).text(waichu.getWagentphno());
+				aq.find(R.id.ll12).visible();
+				aq.find(R.id.tv12).text(waichu.getWagentphno());
 			}
 			if(!waichu.getEmal().equals("")){
-				((AQuery) aq.find(R.id.ll13)).visible();
-				((AQuery) aq.find(R.id.tv13)).text(waichu.getEmal());
+				aq.find(R.id.ll13).visible();
+				aq.find(R.id.tv13).text(waichu.getEmal());
 			}
 			if(!waichu.getMemid().equals("")){
-				((AQuery) aq.find(R.id.ll14)).visible();
-				((AQuery) aq.find(R.id.tv14)).text(waichu.getMemid());
+				aq.find(R.id.ll14).visible();
+				aq.find(R.id.tv14).text(waichu.getMemid());
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item,list3);
 			gv.setAdapter(adapter);
@@ -424,7 +423,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 		// This part runs for every message, not only case 0, and rebuilds the image grid and both
 		// approver lists from the latest waichu.
 		if (waichu.getImg().size() != 0) {
-			((AQuery) aq.find(R.id.rel_pic)).visible();
+			aq.find(R.id.rel_pic).visible();
 			list_pic = waichu.getImg();
 			showPicAdapter = new ShowPicAdapter4(SPDetailActivity4.this,
 					list_pic);
