@@ -241,7 +241,7 @@ private void showPopupWindow(final String id, final String rse, final String app
     if (null == pw) {
         pw = new PopupWindow(v, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         pw.setOutsideTouchable(false);
-        pw.setSoftInputMode(1);
+        pw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // This call replaces the mode set just above; only ADJUST_RESIZE stays in effect.
         pw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
