@@ -116,10 +116,10 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					boolean tag = list.get(position).getApprtime().equals("");
+					boolean pending = list.get(position).getApprtime().equals("");
 					if (list.get(position).getAppruserid()
 							.equals(Global.getUserInstance().getUseroid())
-							& tag) {
+							& pending) {
 						v_opinion.setVisibility(View.VISIBLE);
 						posi = list.get(position).getRseq();
 						offworkdoid = list.get(position).getOffworkdoid();

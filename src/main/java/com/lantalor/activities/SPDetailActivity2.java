@@ -135,9 +135,9 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 					// A row is still pending only while its apprtime is empty. The opinion panel
 					// opens only when that pending row belongs to the logged-in user.
-					boolean equals = list.get(position).getApprtime().equals("");
+					boolean pending = list.get(position).getApprtime().equals("");
 
-					if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & equals) {
+					if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & pending) {
 						v_opinion.setVisibility(View.VISIBLE);
 						// Stored only for that row, so tapping another row keeps the buttons on the
 						// user's own step.

@@ -129,10 +129,10 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 					// The opinion panel opens only when the tapped row belongs to the signed-in
 					// user and has no approval time yet; only then are the row's sequence and id
 					// stored.
-					boolean equals = list.get(position).getApprtime().equals("");
+					boolean pending = list.get(position).getApprtime().equals("");
 					if (list.get(position).getAppruserid()
 							.equals(Global.getUserInstance().getUseroid())
-							& equals) {
+							& pending) {
 						v_opinion.setVisibility(View.VISIBLE);
 						posi = list.get(position).getRseq();
 						offworkdoid = list.get(position).getGoutdoid();
@@ -194,7 +194,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 
 									@Override
 									public void onResponse(
-											JSONObject responseStr) {
+											JSONObject response) {
 										showToast("已撤销");
 										// Reloads the record so the revoked state is drawn from
 										// the server reply.
@@ -327,9 +327,9 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 			}
 
 			@Override
-			public void onResponse(JSONObject responseStr) {
+			public void onResponse(JSONObject response) {
 				try {
-					String str = responseStr.getString("data");
+					String str = response.getString("data");
 					waichu = JsonUtils.parse2Obj(str, Waichu.class);
 					// list and list2 both end up holding the one approvers list, so both adapters
 					// show the same rows.
@@ -368,7 +368,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 					}
 
 					@Override
-					public void onResponse(JSONObject responseStr) {
+					public void onResponse(JSONObject response) {
 						showToast("审批完成");
 						v_opinion.setVisibility(View.GONE);
 						request();

@@ -195,11 +195,11 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
                     public void onYes() {
                         Global.reVoke5(SPDetailActivity5.this, id, new MStringCallback() {
                             @Override
-                            public void onError(Call arg0, Exception arg1) {
+                            public void onError(Call call, Exception e) {
                             }
 
                             @Override
-                            public void onResponse(JSONObject arg0) {
+                            public void onResponse(JSONObject response) {
                                 showToast("已撤销");
                                 // Reloading after a revoke re-runs ifRevoke, which updates the
                                 // button and the "已撤销" label.

@@ -128,8 +128,8 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
                     // The opinion bar is shown only for a row assigned to the logged-in user that
                     // has no apprtime yet. The single & evaluates both sides, so getAppruserid()
                     // is always called.
-                    boolean equals = list.get(position).getApprtime().equals("");
-                    if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & equals) {
+                    boolean pending = list.get(position).getApprtime().equals("");
+                    if (list.get(position).getAppruserid().equals(Global.getUserInstance().getUseroid()) & pending) {
                         v_opinion.setVisibility(View.VISIBLE);
                         // posi and offworkdoid are taken only from that row, so tapping another
                         // row leaves the opinion buttons on the user's own step.
@@ -178,7 +178,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
                 Global.reVoke6(SPDetailActivity6.this, id, new MStringCallback() {
 
                     @Override
-                    public void onError(Call arg0, Exception arg1) {
+                    public void onError(Call call, Exception e) {
                     }
 
                     @Override
@@ -312,7 +312,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
     private void request() {
         Global.apprcommon(this, id, new MStringCallback() {
             @Override
-            public void onError(Call call, Exception arg1) {
+            public void onError(Call call, Exception e) {
             }
 
             @Override
@@ -344,7 +344,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
     private void doWhat(String offworkhoid, String rseq, String appropin, final String opinion) {
         Global.modapprcommon(this, offworkhoid, rseq, appropin, opinion, new MStringCallback() {
             @Override
-            public void onError(Call call, Exception arg1) {
+            public void onError(Call call, Exception e) {
                 // The popup closed on save: the typed opinion is put back for the next try.
                 et_opinion.setText(opinion);
             }
