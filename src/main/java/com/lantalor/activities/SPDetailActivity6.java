@@ -44,13 +44,12 @@ import org.json.JSONObject;
 
 /**
  * 审批详情页 (通用)
+ *
+ * Detail page for one general approval item, loaded by the "id" extra. The "flag" extra picks
+ * the mode: "1" lets the revoke button appear, and "2" makes approver rows tappable for giving
+ * an opinion.
  */
 public class SPDetailActivity6 extends BaseActivity implements Handler.Callback {
-    /**
-     * Detail page for one general approval item, loaded by the "id" extra. The "flag" extra picks
-     * the mode: "1" lets the revoke button appear, and "2" makes approver rows tappable for giving
-     * an opinion.
-     */
     private PopupWindow pw;
     private LayoutInflater li;
     private View v;
