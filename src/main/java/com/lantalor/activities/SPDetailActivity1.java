@@ -116,10 +116,10 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					boolean tag = list.get(position).getApprtime().equals("");
+					boolean pending = list.get(position).getApprtime().equals("");
 					if (list.get(position).getAppruserid()
 							.equals(Global.getUserInstance().getUseroid())
-							& tag) {
+							& pending) {
 						v_opinion.setVisibility(View.VISIBLE);
 						posi = list.get(position).getRseq();
 						offworkdoid = list.get(position).getOffworkdoid();
@@ -315,7 +315,7 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 					list2 = qingjia.getApprovers();
 					list3 = qingjia.getNote();
 					if (list3.size() != 0) {
-						((AQuery) aq.find(R.id.cs)).visible().visible();
+						aq.find(R.id.cs).visible().visible();
 					}
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
