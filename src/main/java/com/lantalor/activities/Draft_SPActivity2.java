@@ -423,8 +423,8 @@ public class Draft_SPActivity2 extends BaseActivity implements Handler.Callback 
             }
 
         }
-        // -1 is Activity.RESULT_OK, which the picture picker returns.
-        if (resultCode == -1) {
+        // The picture picker returns RESULT_OK.
+        if (resultCode == RESULT_OK) {
             selectedPicture = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
             for (String path : selectedPicture) {
                 // Paths that were already selected are skipped, so a picture is never added twice.

@@ -536,8 +536,8 @@ public class QingjiaActivity extends BaseActivity {
 				gv.setAdapter(adapter);
 			}
 		}
-		// -1 is Activity.RESULT_OK, which the picture picker returns with the paths it selected.
-		if(resultCode == -1){
+		// The picture picker returns RESULT_OK with the paths it selected.
+		if(resultCode == RESULT_OK){
 			selectedPicture = (ArrayList<String>) data
 					.getSerializableExtra("intent_selected_picture");
 			for (String selectedPic : selectedPicture) {
