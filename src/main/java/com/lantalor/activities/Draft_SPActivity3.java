@@ -702,14 +702,14 @@ public class Draft_SPActivity3 extends BaseActivity implements Handler.Callback 
 				// The last position is always the "add" cell, which has no delete button.
 				if (position == allSelectedPicture.size()) {
 
-					((ViewHolder) convertView.getTag()).image
+					holder.image
 							.setScaleType(ImageView.ScaleType.FIT_XY);
-					((ViewHolder) convertView.getTag()).image
+					holder.image
 							.setImageResource(R.drawable.icon_add_image);
 
-					((ViewHolder) convertView.getTag()).btn.setVisibility(View.GONE);
+					holder.btn.setVisibility(View.GONE);
 
-					((ViewHolder) convertView.getTag()).image
+					holder.image
 							.setOnClickListener(new View.OnClickListener() {
 
 								@Override
@@ -723,15 +723,15 @@ public class Draft_SPActivity3 extends BaseActivity implements Handler.Callback 
 					// With MAX_NUM (4) pictures the "add" cell sits at position 4 and is hidden,
 					// so no fifth picture can be requested.
 					if (position == MAX_NUM) {
-						((ViewHolder) convertView.getTag()).image
+						holder.image
 								.setVisibility(View.GONE);
 					}
 				} else {
 					ImageLoader.getInstance().displayImage(
 							"file://" + allSelectedPicture.get(position),
-							((ViewHolder) convertView.getTag()).image);
+							holder.image);
 					
-					((ViewHolder) convertView.getTag()).btn
+					holder.btn
 							.setOnClickListener(new View.OnClickListener() {
 
 								@Override
