@@ -90,13 +90,13 @@ public class Draft_SPActivity5 extends BaseActivity implements Callback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wupin);
 		// The handler is created on the main thread with this activity as its callback. That lets
-		// handleMessage update views after the network callback in getDeaft().
+		// handleMessage update views after the network callback in getDraft().
 		handler = new Handler(this);
 		initTitlebar();
 		initView();
-		// id identifies the draft and is used by getDeaft(), request() and save().
+		// id identifies the draft and is used by getDraft(), request() and save().
 		id = getIntent().getStringExtra("id");
-		getDeaft();
+		getDraft();
 	}
 
 	private void initTitlebar()
@@ -401,7 +401,7 @@ public class Draft_SPActivity5 extends BaseActivity implements Callback
 	 * Loads the draft, parses the "data" field into wupin, then posts message 0 so the form is
 	 * filled in by handleMessage.
 	 */
-	private void getDeaft()
+	private void getDraft()
 	{
 		Global.apprrequist(this, id, new MStringCallback()
 		{
