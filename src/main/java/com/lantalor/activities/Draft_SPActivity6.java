@@ -390,32 +390,32 @@ public class Draft_SPActivity6 extends BaseActivity implements Handler.Callback{
 	private File[] files;
 	private void getFile() {   //得到压缩之后的图片
 
-		Map<Integer, String> Map = new LinkedHashMap<Integer, String>();   //用Map数组存储图片文件路径
-		// Keys are 0-based positions in sel, so Map.get(i) is the i-th compressed picture in pick
+		Map<Integer, String> map = new LinkedHashMap<Integer, String>();   //用Map数组存储图片文件路径
+		// Keys are 0-based positions in sel, so map.get(i) is the i-th compressed picture in pick
 		// order.
 		for(int i = 0; i < sel.size(); i++){
-			Map.put(i, sel.get(i));
+			map.put(i, sel.get(i));
 
 		}
 		// Only 1 to 4 pictures are mapped, matching MAX_NUM. With none selected, files is null.
 		files = null;
 		switch(sel.size()){
-			case 1: file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(0)));
+			case 1: file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(0)));
 				files = new File[]{file0};
 				break;
-			case  2:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(0)));
-				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(1)));
+			case  2:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(0)));
+				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(1)));
 				files = new File[]{file0, file1};
 				break;
-			case  3:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(0)));
-				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(1)));
-				file2= new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(2)));
+			case  3:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(0)));
+				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(1)));
+				file2= new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(2)));
 				files = new File[]{file0, file1,file2};
 				break;
-			case  4:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(0)));
-				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(1)));
-				file2= new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(2)));
-				file3= new File(FileUtils.getFilePath() + FileUtils.getImageName(Map.get(3)));
+			case  4:file0 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(0)));
+				file1 = new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(1)));
+				file2= new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(2)));
+				file3= new File(FileUtils.getFilePath() + FileUtils.getImageName(map.get(3)));
 				files = new File[]{file0, file1,file2,file3};
 				break;
 		}
