@@ -384,27 +384,27 @@ public class QingjiaActivity extends BaseActivity {
 		//证明人
 		offprove = aq.find(R.id.tv_9).getText().toString() ;
 		//审批人
-		boolean a  = true,b =true,c = true,d = true,e = true,f = true ;
-		a = pId_1.equals("") ? false : true;
-		b = pId_2.equals("") ? false : true;
-		c = pId_3.equals("") ? false : true;
-		d= pId_4.equals("") ? false : true;
-		e= pId_5.equals("") ? false : true;
-		f= pId_6.equals("") ? false : true;
-		if (a & b & c & d & e & f) {
+		boolean p1Set  = true,p2Set =true,p3Set = true,p4Set = true,p5Set = true,p6Set = true ;
+		p1Set = pId_1.equals("") ? false : true;
+		p2Set = pId_2.equals("") ? false : true;
+		p3Set = pId_3.equals("") ? false : true;
+		p4Set= pId_4.equals("") ? false : true;
+		p5Set= pId_5.equals("") ? false : true;
+		p6Set= pId_6.equals("") ? false : true;
+		if (p1Set & p2Set & p3Set & p4Set & p5Set & p6Set) {
 			// Approver levels are joined as "level!id" with "@" between them; for example pId_1 =
 			// "u1" and pId_2 = "u2" give "1!u1@2!u2". The title bar handlers open level n only
 			// after level n-1 is set, so the filled levels always run from 1 upward without gaps.
 			approverlist = "1!" + pId_1 +"@2!"+pId_2+"@3!"+pId_3+"@4!"+pId_4+"@5!"+pId_5+"@6!"+pId_6 ;
-		}else if (a & b & c & d & e) {
+		}else if (p1Set & p2Set & p3Set & p4Set & p5Set) {
 			approverlist = "1!" + pId_1 +"@2!"+pId_2+"@3!"+pId_3+"@4!"+pId_4+"@5!"+pId_5 ;
-		}else if (a & b & c & d) {
+		}else if (p1Set & p2Set & p3Set & p4Set) {
 			approverlist = "1!" + pId_1 +"@2!"+pId_2+"@3!"+pId_3+"@4!"+pId_4 ;
-		}else if (a & b & c & !d) {
+		}else if (p1Set & p2Set & p3Set & !p4Set) {
 			approverlist = "1!" + pId_1 +"@2!"+pId_2+"@3!"+pId_3 ;
-		}else if (a & b & !c & !d) {
+		}else if (p1Set & p2Set & !p3Set & !p4Set) {
 			approverlist = "1!" + pId_1 +"@2!"+pId_2 ;
-		}else if (a & !b & !c & !d) {
+		}else if (p1Set & !p2Set & !p3Set & !p4Set) {
 			approverlist = "1!" + pId_1 ;
 		}
 
