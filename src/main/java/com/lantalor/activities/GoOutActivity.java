@@ -333,28 +333,28 @@ public class GoOutActivity extends BaseActivity {
         tripadv = aq.find(R.id.tv_16).getText().toString();
         vistcust = aq.find(R.id.tv_17).getText().toString();
 
-        boolean bl1 = pId_1.equals("");
-        boolean bl2 = pId_2.equals("");
-        boolean bl3 = pId_3.equals("");
-        boolean bl4 = pId_4.equals("");
-        boolean bl5 = pId_5.equals("");
-        boolean bl6 = pId_6.equals("");
+        boolean p1Empty = pId_1.equals("");
+        boolean p2Empty = pId_2.equals("");
+        boolean p3Empty = pId_3.equals("");
+        boolean p4Empty = pId_4.equals("");
+        boolean p5Empty = pId_5.equals("");
+        boolean p6Empty = pId_6.equals("");
         // Builds approverlist as level!id pairs joined by "@", levels counted from 1. For example,
         // pId_1 "a" and pId_2 "b" give "1!a@2!b". The add buttons only open a level once the level
         // before it is set, so the chosen levels form an unbroken run from level 1. If pId_1 is
         // empty no branch matches, approverlist keeps its previous value, and the check below
         // rejects the request if that value is still "".
-        if(!bl1 & !bl2 &!bl3 &!bl4 &!bl5 &!bl6){
+        if(!p1Empty & !p2Empty &!p3Empty &!p4Empty &!p5Empty &!p6Empty){
             approverlist = 1 + "!" + pId_1 + "@" + 2 + "!" + pId_2 + "@" + 3 + "!" + pId_3 + "@" + 4 + "!" + pId_4 + "@" + 5 + "!" + pId_5+ "@" + 6 + "!" + pId_6;
-        }else if(!bl1 & !bl2 &!bl3 &!bl4 &!bl5 &bl6) {
+        }else if(!p1Empty & !p2Empty &!p3Empty &!p4Empty &!p5Empty &p6Empty) {
             approverlist = 1 + "!" + pId_1 + "@" + 2 + "!" + pId_2 + "@" + 3 + "!" + pId_3 + "@" + 4 + "!" + pId_4 + "@" + 5 + "!" + pId_5 ;
-        } else if(!bl1 & !bl2 &!bl3 &!bl4) {
+        } else if(!p1Empty & !p2Empty &!p3Empty &!p4Empty) {
             approverlist = 1 + "!" + pId_1 + "@" + 2 + "!" + pId_2 + "@" + 3 + "!" + pId_3 + "@" + 4 + "!" + pId_4;
-        }else if(!bl1 & !bl2 &!bl3 &bl4) {
+        }else if(!p1Empty & !p2Empty &!p3Empty &p4Empty) {
             approverlist = 1 + "!" + pId_1 + "@" + 2 + "!" + pId_2 + "@" + 3 + "!" + pId_3 ;
-        } else if(!bl1 & !bl2 &bl3 &bl4) {
+        } else if(!p1Empty & !p2Empty &p3Empty &p4Empty) {
             approverlist = 1 + "!" + pId_1 + "@" + 2 + "!" + pId_2;
-        } else if(!bl1 & bl2 &bl3 &bl4) {
+        } else if(!p1Empty & p2Empty &p3Empty &p4Empty) {
             approverlist =  1 + "!" + pId_1;
         }
         Log.d("apprrrrrrrrrrrr", approverlist);
