@@ -227,8 +227,6 @@ public class DraftListActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		int what = msg.what;
-
 		// The first message attaches the adapter. Later messages only notify it of changes.
 		if (adapter == null)
 		{
