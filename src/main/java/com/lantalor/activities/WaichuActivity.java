@@ -304,10 +304,10 @@ public class WaichuActivity extends BaseActivity {
                 StringBuffer sb =new StringBuffer();
 
                 // Comma-joins the copy recipients' ids. Example: ids x, y, z give "x,y,z".
-                for (int a=0;a<list1.size();a++){
-                    User s= list1.get(a);
-                    sb.append(s.getUseroid());
-                    if(a!=list1.size()-1){
+                for (int i=0;i<list1.size();i++){
+                    User u= list1.get(i);
+                    sb.append(u.getUseroid());
+                    if(i!=list1.size()-1){
                         sb.append(",");
                     }
 
