@@ -20,7 +20,6 @@ import com.lantalor.adapter.ClientDetailAdapter;
 import com.lantalor.entities.Client;
 import com.rentatec.crm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -88,7 +87,7 @@ public class ClientDetailInfoActivity extends BaseFragmentActivity implements Ha
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (userid.equals(Global.getUserInstance().getUseroid())) {
 					goToForResult(ClientOrderActivity.class,
-							new Intent().putExtra("client", client).putExtra("order", (Serializable) list.get(position))
+							new Intent().putExtra("client", client).putExtra("order", list.get(position))
 									.putExtra("flag", "update"), 1);
 				}
 			}

@@ -165,7 +165,7 @@ public class SellManageNextActivity extends BaseFragmentActivity implements
 						try {
 							str = response.getString("data");
 							Log.d("sssssssssstrrrrrrrr", str);
-							ArrayList<User> templist = (ArrayList<User>) JsonUtils
+							ArrayList<User> templist = JsonUtils
 									.getUserList(str);
 							list2.addAll(templist);
 							// Message 0 shows the empty state and 2 shows the list.

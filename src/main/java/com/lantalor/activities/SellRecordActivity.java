@@ -121,7 +121,7 @@ public class SellRecordActivity extends BaseFragmentActivity implements
 				try {
 					str = response.getString("data");
 					Log.d("oooooooooooooo",""+str);
-					ArrayList<Searchdate> templist = (ArrayList<Searchdate>) JsonUtils.getDate(str);
+					ArrayList<Searchdate> templist = JsonUtils.getDate(str);
 					list.addAll(templist);
 					if(list.size()==0)
 						handler.sendEmptyMessage(0);
