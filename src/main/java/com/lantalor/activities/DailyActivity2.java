@@ -160,11 +160,9 @@ public class DailyActivity2 extends BaseActivity implements Handler.Callback,XLi
 					list.clear();
 					ifNeedClean=false;
 				}
-				JSONObject json;
 				String str;
 				try {
-					json = response;
-					str=json.getString("data");
+					str=response.getString("data");
 					ArrayList<Daily> list_temp = JsonUtils.getDaily(str);
 					// A page of fewer than 15 items is taken as the last one. For example, 15
 					// items re-enable load-more and 14 turn it off.
