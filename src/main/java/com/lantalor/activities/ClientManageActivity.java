@@ -65,7 +65,7 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
      * clears itself after one use.
      */
     private boolean ifNeedClean = false;
-    private String levelId = "", iId;
+    private String levelId = "", ownerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,16 +137,16 @@ public class ClientManageActivity extends BaseFragmentActivity implements Handle
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // For tab "1", every row belongs to the user shown on this screen. For tab "3",
-                // each client carries its own owner id. Any other flag keeps whatever iId held
+                // each client carries its own owner id. Any other flag keeps whatever ownerId held
                 // before.
                 if (flag.equals("1")) {
-                    iId = userid;
+                    ownerId = userid;
                 } else if (flag.equals("3")) {
-                    iId = list.get(position - 1).getUseroid();
+                    ownerId = list.get(position - 1).getUseroid();
                 }
 
                 // position is offset by one for the list header
-                goToForResult(ClientDetailInfoActivity.class, new Intent().putExtra("userid", iId).putExtra("id", list.get(position - 1).getCustoid()).putExtra("phone", list.get(position - 1).getPhone()), 1);
+                goToForResult(ClientDetailInfoActivity.class, new Intent().putExtra("userid", ownerId).putExtra("id", list.get(position - 1).getCustoid()).putExtra("phone", list.get(position - 1).getPhone()), 1);
             }
         });
 
