@@ -135,12 +135,12 @@ public class RestActivity extends BaseFragmentActivity implements Handler.Callba
                 try {
                     String listJson = response.getString("data");
                     //共
-                    String body1 = response.getString("data2");
+                    String totalsJson = response.getString("data2");
 
                     // The two totals come from the first entry parsed out of data2, while data
                     // holds the page of records.
-                    allnum = JsonUtils.getRest(body1).get(0).getNum();
-                    num = JsonUtils.getRest(body1).get(0).getRemainder();
+                    allnum = JsonUtils.getRest(totalsJson).get(0).getNum();
+                    num = JsonUtils.getRest(totalsJson).get(0).getRemainder();
 
                     ArrayList<Rest> templist = JsonUtils.getRest(listJson);
                     list.addAll(templist);
