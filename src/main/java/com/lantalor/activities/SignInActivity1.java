@@ -75,7 +75,7 @@ public class SignInActivity1 extends BaseActivity implements BDLocationListener,
 	private String reason = "";
 	private String Mstatus = "";
 	private String xs_jingwei = "";
-	String str2 = "";
+	String buttonText = "";
 	private ImageView qiandao;
 
 	@Override
@@ -242,17 +242,17 @@ public class SignInActivity1 extends BaseActivity implements BDLocationListener,
 
 		String s = message.trim();
 		if (s.equals("未在规定时间段签到,是否继续?")) {
-			str2 = "确定";
+			buttonText = "确定";
 		} else {
-			str2 = "取消";
+			buttonText = "取消";
 		}
 
-		// str2 is read again when the button is pressed, so the label and the action stay in step.
-		cd = new CancelDialog(this, message, str2, new CancelDialogListener() {
+		// buttonText is read again when the button is pressed, so label and action stay in step.
+		cd = new CancelDialog(this, message, buttonText, new CancelDialogListener() {
 
 			@Override
 			public void onNO() {
-				if (str2.equals("确定")) {
+				if (buttonText.equals("确定")) {
 					configSign();
 				}
 			}
