@@ -304,7 +304,7 @@ public class DailyDetailActivity extends BaseActivity implements Callback {
 			// when the list is empty.
 			if(list3.size()!=0)
 			{
-				aq.find(R.id.cs).visible().visible();
+				aq.find(R.id.cs).visible();
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.simple_list_item, list3);
