@@ -376,7 +376,6 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
                     aq.find(R.id.ll3).visible();
                     aq.find(R.id.tv3).text(tongYong.getMemo());
                 }
-                //STAGEMARKS
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item, list3);
                 gv.setAdapter(adapter);
                 break;
