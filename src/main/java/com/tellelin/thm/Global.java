@@ -640,7 +640,7 @@ public class Global extends Application {
      * @param shop
      * @param callBack
      */
-    public static void getOrderInfo(Context context, String shop, MStringCallback callBack) {
+    public static void getShopInfo(Context context, String shop, MStringCallback callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("command", "shopinfo");
         params.put("shop", shop);
