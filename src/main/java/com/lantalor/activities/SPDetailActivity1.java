@@ -315,7 +315,7 @@ public class SPDetailActivity1 extends BaseActivity implements Handler.Callback 
 					list2 = qingjia.getApprovers();
 					list3 = qingjia.getNote();
 					if (list3.size() != 0) {
-						aq.find(R.id.cs).visible().visible();
+						aq.find(R.id.cs).visible();
 					}
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {

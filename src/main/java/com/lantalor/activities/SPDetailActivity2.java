@@ -353,7 +353,7 @@ public class SPDetailActivity2 extends BaseActivity implements Handler.Callback 
 
 					// The notes section is shown only when at least one note exists.
 					if (list3.size() != 0) {
-						aq.find(R.id.cs).visible().visible();
+						aq.find(R.id.cs).visible();
 					}
 
 					handler.sendEmptyMessage(0);

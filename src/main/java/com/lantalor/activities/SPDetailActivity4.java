@@ -340,7 +340,7 @@ public class SPDetailActivity4 extends BaseActivity implements Handler.Callback 
 					list3 = waichu.getNote();
 					// The note grid block is made visible only when there is at least one note.
 					if (list3.size() != 0) {
-						aq.find(R.id.cs).visible().visible();
+						aq.find(R.id.cs).visible();
 					}
 					// Message 0 is the only one sent; handleMessage expects waichu to be set by
 					// then.

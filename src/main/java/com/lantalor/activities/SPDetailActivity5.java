@@ -365,7 +365,7 @@ public class SPDetailActivity5 extends BaseActivity implements Callback {
                     // The cs view is shown only when there are notes. It is never hidden again on
                     // a later reload.
                     if (list3.size() != 0)
-                        aq.find(R.id.cs).visible().visible();
+                        aq.find(R.id.cs).visible();
                     // The views are updated from handleMessage instead of inside this callback. On
                     // a JSONException no message is sent, so the views keep their old content.
                     handler.sendEmptyMessage(0);

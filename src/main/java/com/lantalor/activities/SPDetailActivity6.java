@@ -330,7 +330,7 @@ public class SPDetailActivity6 extends BaseActivity implements Handler.Callback 
                     list3 = tongYong.getNote();
                     // The cs section is shown only when there is at least one note.
                     if (list3.size() != 0) {
-                        aq.find(R.id.cs).visible().visible();
+                        aq.find(R.id.cs).visible();
                     }
                     handler.sendEmptyMessage(0);
                 } catch (JSONException e) {
