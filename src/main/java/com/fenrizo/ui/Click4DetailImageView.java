@@ -55,8 +55,8 @@ public class Click4DetailImageView extends ImageView {
     }
 
     /**
-     * Loads into a SimpleTarget instead of the view, so the bitmap reaches showClickableBitmap(), which both
-     * shows it and makes a click open the detail screen.
+     * Loads into a SimpleTarget instead of the view, so the bitmap reaches showClickableBitmap(),
+     * which both shows it and makes a click open the detail screen.
      */
     public void setImageUrl(String imageUrl) {
         setScaleType(ScaleType.FIT_XY);
